@@ -1,0 +1,62 @@
+package com.zalmerex.driver.core.network
+
+/**
+ * Only id is required; every other field is nullable, so callers must handle any value being
+ * absent, and a null deliveryPhotos is distinct from an empty list. Dates, timestamps and
+ * freightCost stay as plain strings, unlike the Double amounts, so nothing is parsed or rounded
+ * here. Equality compares every field.
+ */
+data class DeliveryNote(
+    val id: String,
+    val reference: String?,
+    val status: String?,
+    val createdAt: String?,
+    val missionId: String?,
+    val originLabel: String?,
+    val originAddress: String?,
+    val destinationLabel: String?,
+    val destinationAddress: String?,
+    val merchandiseType: String?,
+    val merchandiseWeight: Double?,
+    val merchandiseVolume: Double?,
+    val packagingType: String?,
+    val packagingCount: Int?,
+    val marksAndNumbers: String?,
+    val shipperName: String?,
+    val consigneeName: String?,
+    val vehiclePlate: String?,
+    val trailerPlate: String?,
+    val cmrCreationPlace: String?,
+    val cmrCreatedAt: String?,
+    val freightCost: String?,
+    val freightPayment: String?,
+    val noTransshipment: Boolean?,
+    val freightChargesDetails: String?,
+    val cashOnDelivery: Double?,
+    val declaredValue: Double?,
+    val insuranceInstructions: String?,
+    val transportDeadline: String?,
+    val documentsAttached: String?,
+    val customsDocuments: String?,
+    val carrierReserves: String?,
+    val specialInstructions: String?,
+    val notes: String?,
+    val missionType: String?,
+    val benneType: String?,
+    val dischargeAddress: String?,
+    val pickupSignatureDriver: String?,
+    val pickupSignatureContact: String?,
+    val pickupContactName: String?,
+    val pickupTimestamp: String?,
+    val pickupArrivalAt: String?,
+    val pickupLatitude: Double?,
+    val pickupLongitude: Double?,
+    val deliverySignatureDriver: String?,
+    val deliverySignatureContact: String?,
+    val deliveryContactName: String?,
+    val deliveryTimestamp: String?,
+    val deliveryArrivalAt: String?,
+    val deliveryLatitude: Double?,
+    val deliveryLongitude: Double?,
+    val deliveryPhotos: List<String>?
+)

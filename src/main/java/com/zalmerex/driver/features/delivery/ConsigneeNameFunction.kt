@@ -1,0 +1,12 @@
+package com.zalmerex.driver.features.delivery
+
+/**
+ * Passes each edit of the consignee name straight to the view model.
+ */
+internal class ConsigneeNameFunction(
+    private val viewModel: StandaloneDeliveryNoteViewModel
+): (String) -> Unit {
+	override fun invoke(p1: String): Unit {
+        viewModel.setConsigneeName(p1)
+    }
+}

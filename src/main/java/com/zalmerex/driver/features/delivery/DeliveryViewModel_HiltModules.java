@@ -1,0 +1,48 @@
+package com.zalmerex.driver.features.delivery;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class DeliveryViewModel_HiltModules {
+  private DeliveryViewModel_HiltModules() {
+  }
+
+  /**
+   * Maps the fully qualified class name to this view model in the ViewModel map. The key must
+   * equal the string returned by KeyModule.
+   */
+  @Module
+  @SuppressWarnings("deprecation")
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.zalmerex.driver.features.delivery.DeliveryViewModel")
+    public abstract ViewModel binds(DeliveryViewModel vm);
+  }
+
+  @Module
+  @SuppressWarnings("deprecation")
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the matching class-name string to the set of known view-model keys.
+     */
+    @Provides
+    @IntoSet
+    @SuppressWarnings("KotlinInternal")
+    public static String provide() {
+      return "com.zalmerex.driver.features.delivery.DeliveryViewModel";
+    }
+  }
+}

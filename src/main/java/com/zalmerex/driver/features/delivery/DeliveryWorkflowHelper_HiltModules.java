@@ -1,0 +1,48 @@
+package com.zalmerex.driver.features.delivery;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class DeliveryWorkflowHelper_HiltModules {
+  private DeliveryWorkflowHelper_HiltModules() {
+  }
+
+  /**
+   * Binding into the ViewModel map requires DeliveryWorkflowHelper to be a ViewModel subtype. The
+   * map key is its class name and must equal the KeyModule string.
+   */
+  @Module
+  @SuppressWarnings("deprecation")
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.zalmerex.driver.features.delivery.DeliveryWorkflowHelper")
+    public abstract ViewModel binds(DeliveryWorkflowHelper vm);
+  }
+
+  @Module
+  @SuppressWarnings("deprecation")
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the same class-name string to the set of known view-model keys.
+     */
+    @Provides
+    @IntoSet
+    @SuppressWarnings("KotlinInternal")
+    public static String provide() {
+      return "com.zalmerex.driver.features.delivery.DeliveryWorkflowHelper";
+    }
+  }
+}

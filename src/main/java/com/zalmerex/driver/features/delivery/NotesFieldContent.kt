@@ -1,0 +1,29 @@
+package com.zalmerex.driver.features.delivery
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.zalmerex.driver.R
+
+/**
+ * Controlled field showing state.notes: every keystroke must go through setNotes. The box starts
+ * three lines tall and scrolls past six.
+ */
+@Composable
+private fun NotesFieldContent(
+    viewModel: StandaloneDeliveryNoteViewModel,
+    state: StandaloneCMRUiState,
+) {
+    OutlinedTextField(
+        value = state.notes,
+        onValueChange = viewModel::setNotes,
+        modifier = Modifier.fillMaxWidth(),
+        label = { Text(stringResource(R.string.delivery_standalone_notes)) },
+        minLines = 3,
+        maxLines = 6,
+        colors = formTextFieldColors(),
+    )
+}

@@ -1,0 +1,87 @@
+package com.zalmerex.driver.features.delivery
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.zalmerex.driver.R
+import com.zalmerex.driver.core.network.Vehicle
+import com.zalmerex.driver.ui.theme.DesignTokens
+import com.zalmerex.driver.ui.theme.ZalmeRexColors
+
+/**
+ * The vehicle section comes first, then the form, then the trailer section. Exactly one vehicle
+ * input is shown: the shift vehicle wins, then the list, and manual entry only when the list is
+ * empty.
+ */
+@Composable
+internal fun StandaloneDeliveryNoteBody(
+    colors: ZalmeRexColors,
+    viewModel: StandaloneDeliveryNoteViewModel,
+    column: ColumnScope,
+    stateDelegate: State<StandaloneCMRUiState>,
+) {
+    // Shift vehicle is shown as-is; otherwise pick from the list or type the plate manually.
+    if (standaloneDeliveryNoteScreenState(stateDelegate).hasShiftVehicle) {
+        Surface(
+            modifier = Modifier.fillMaxWidth(),
+            shape = RoundedCornerShape(8.dp),
+            color = colors.brand.copy(alpha = 0.08f),
+        ) { StandaloneDeliveryNoteShiftVehicleContent(colors, stateDelegate) }
+    } else if (standaloneDeliveryNoteScreenState(stateDelegate).vehicles.isNotEmpty()) {
+        val label = stringResource(R.string.delivery_vehicle)
+        val vehiclePlate = standaloneDeliveryNoteScreenState(stateDelegate).vehiclePlate
+        val vehicles: Iterable<Vehicle> =
+            standaloneDeliveryNoteScreenState(stateDelegate).vehicles
+        // Each entry is the plate, plus " - brand" when a brand exists. Plate "AB123" with brand
+        // "X" gives "AB123 - X"; with a null brand it gives just "AB123".
+        val items =
+            vehicles.map { vehicle ->
+                vehicle.plateNumber + (vehicle.brand?.let { " - $it" } ?: "")
+            }
+        // The current value passed here is the bare plate, not the "plate - brand" text built for
+        // the items.
+        DropdownPicker(
+            label,
+            vehiclePlate,
+            items,
+            StandaloneDeliveryNoteVehicleSelected(viewModel, stateDelegate),
+        )
+    } else {
+        val vehiclePlate = standaloneDeliveryNoteScreenState(stateDelegate).vehiclePlate
+        OutlinedTextField(
+            value = vehiclePlate,
+            onValueChange = StandaloneDeliveryNotePlateChanged(viewModel),
+            modifier = Modifier.fillMaxWidth(),
+            label = { Text(stringResource(R.string.delivery_vehicle)) },
+            singleLine = true,
+            colors = formTextFieldColors(),
+        )
+    }
+
+    Spacer(Modifier.height(DesignTokens.Spacing.sm))
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(8.dp),
+        color = colors.screenBackground,
+    ) { StandaloneDeliveryNoteFormContent(colors, viewModel, stateDelegate) }
+
+    // The column receiver selects the ColumnScope overload of AnimatedVisibility, so showing and
+    // hiding the trailer section expands and shrinks it vertically.
+    with(column) {
+        AnimatedVisibility(visible = standaloneDeliveryNoteScreenState(stateDelegate).hasTrailer) {
+            StandaloneDeliveryNoteTrailerContent(viewModel, stateDelegate)
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalmerex.driver.features.delivery;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class StandaloneDeliveryNoteViewModel_HiltModules {
+  private StandaloneDeliveryNoteViewModel_HiltModules() {
+  }
+
+  /**
+   * Registers the view model in the ViewModel map under its fully qualified class name. That key
+   * must stay identical to the KeyModule string, or lookups by key will not find this entry.
+   */
+  @Module
+  @SuppressWarnings("deprecation")
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.zalmerex.driver.features.delivery.StandaloneDeliveryNoteViewModel")
+    public abstract ViewModel binds(StandaloneDeliveryNoteViewModel vm);
+  }
+
+  @Module
+  @SuppressWarnings("deprecation")
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Contributes the same class-name string to the set of known view-model keys.
+     */
+    @Provides
+    @IntoSet
+    @SuppressWarnings("KotlinInternal")
+    public static String provide() {
+      return "com.zalmerex.driver.features.delivery.StandaloneDeliveryNoteViewModel";
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.zalmerex.driver.features.documents
+
+import androidx.compose.runtime.MutableState
+import kotlin.jvm.internal.Lambda
+
+internal class UploadDocumentAction(
+    private val viewModel: DriverDocumentsViewModel,
+    private val onDismiss: () -> Unit,
+    private val selectedFileBytes: MutableState<ByteArray?>,
+    private val selectedType: MutableState<String>,
+    private val selectedFileName: MutableState<String?>,
+    private val hasExpiry: MutableState<Boolean>,
+    private val expiryDate: MutableState<String>
+) : Lambda<Unit>(0), Function0<Unit> {
+    override operator fun invoke() {
+        // With no bytes selected, the early return skips both the upload and onDismiss, so the
+        // sheet stays open.
+        val bytes = selectedFileBytes.value ?: return
+        val typeLabel = DriverDocumentsViewModel.labelForType(selectedType.value)
+        // The content type is always JPEG, and the file name falls back to document.jpg when none
+        // was picked.
+        viewModel.uploadDocument(
+            type = selectedType.value,
+            label = typeLabel,
+            fileBytes = bytes,
+            fileName = selectedFileName.value ?: "document.jpg",
+            contentType = "image/jpeg",
+            // The expiry date is only sent when enabled and filled in
+            expiryDate = if (hasExpiry.value && expiryDate.value.isNotBlank())
+                expiryDate.value else null,
+        )
+        // Runs once uploadDocument returns; the upload's outcome is not checked here.
+        onDismiss()
+    }
+}

@@ -1,0 +1,45 @@
+package com.zalmerex.driver.features.home;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class OnboardingChecklistViewModel_HiltModules {
+  /**
+   * The private constructor blocks instantiation from outside. The class only groups the two
+   * modules.
+   */
+  private OnboardingChecklistViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This key must stay identical to the string KeyModule adds. Both are this ViewModel's fully
+     * qualified class name.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.zalmerex.driver.features.home.OnboardingChecklistViewModel")
+    public abstract ViewModel binds(OnboardingChecklistViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.zalmerex.driver.features.home.OnboardingChecklistViewModel";
+    }
+  }
+}

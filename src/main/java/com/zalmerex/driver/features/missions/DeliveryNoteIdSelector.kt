@@ -1,0 +1,11 @@
+package com.zalmerex.driver.features.missions
+
+import com.zalmerex.driver.core.network.DeliveryNoteSummary
+
+/**
+ * Stateless, so one shared object maps each CMR to its id.
+ */
+private object DeliveryNoteIdSelector : (DeliveryNoteSummary) -> String {
+    override fun invoke(cmr: DeliveryNoteSummary): String = cmr.id
+
+}

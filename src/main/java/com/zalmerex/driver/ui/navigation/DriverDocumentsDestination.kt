@@ -1,0 +1,17 @@
+package com.zalmerex.driver.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.zalmerex.driver.features.documents.DriverDocumentsScreen
+
+/**
+ * Back from DriverDocumentsScreen returns to whichever entry sits directly below it.
+ */
+class DriverDocumentsDestination(private val navController: NavHostController) {
+    @Composable
+    fun Content(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        DriverDocumentsScreen(DriverDocumentsBack(navController))
+    }
+}

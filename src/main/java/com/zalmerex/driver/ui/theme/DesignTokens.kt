@@ -1,0 +1,27 @@
+package com.zalmerex.driver.ui.theme
+
+import androidx.compose.ui.unit.dp
+
+// Shared spacing and corner-radius scale.
+object DesignTokens {
+    /**
+     * Every step is a multiple of 4dp; sm through xxl hold the same values as Radius.
+     */
+    object Spacing {
+        val xs = 4.dp
+        val sm = 8.dp
+        val md = 12.dp
+        val lg = 16.dp
+        val xl = 20.dp
+        val xxl = 24.dp
+        val xxxl = 32.dp
+    }
+
+    object Radius {
+        val sm = 8.dp
+        val md = 12.dp
+        val lg = 16.dp
+        val xl = 20.dp
+        val xxl = 24.dp
+    }
+}
