@@ -6,7 +6,8 @@ dependencies without <type>aar</type>, so Maven asks for a .jar that does not ex
 This script walks the POMs itself (highest version wins, like Gradle), downloads
 POMs/AARs/JARs in batches through `mvn dependency:copy`-style temporary POMs with
 all transitive resolution disabled, extracts classes.jar (+ libs/*.jar) from each
-AAR into OUT_DIR, and writes OUT_DIR/classpath.txt and OUT_DIR/deps.xml
+AAR into OUT_DIR (its res/, R.txt and manifest into OUT_DIR/res/, for tools/resources.py),
+and writes OUT_DIR/classpath.txt and OUT_DIR/deps.xml
 (system-scoped <dependency> entries, spliced into pom.xml between the AAR-JARS markers
 when the roots change). Run it from the project root: tools/resolve_aars.py tools/roots.txt ~/.aar-libs
 """
@@ -156,11 +157,16 @@ def main():
             for i, n in enumerate(inner):
                 if n not in names: continue
                 dest = os.path.join(libdir, f"{g}__{a}__{v}" + ("" if i == 0 else "__" + os.path.basename(n)[:-4]) + ".jar")
-                with open(dest, "wb") as f: f.write(z.read(n))
+                data = z.read(n)
+                if not os.path.exists(dest) or open(dest, "rb").read() != data:   # builds may be reading it
+                    with open(dest, "wb") as f: f.write(data)
                 cp.append(dest)
                 aid = a + ("" if i == 0 else "-" + os.path.basename(n)[:-4])
                 xml.append(f"    <dependency><groupId>{g}</groupId><artifactId>{aid}</artifactId><version>{v}</version>"
                            f"<scope>system</scope><systemPath>${{user.home}}/{os.path.relpath(dest, os.path.expanduser('~'))}</systemPath></dependency>")
+            # for tools/resources.py: the AAR's resources, its R.txt (the R fields its classes read) and manifest (package)
+            z.extractall(os.path.join(out_dir, "res", f"{g}__{a}__{v}"),
+                         [n for n in names if n.startswith("res/") or n in ("R.txt", "AndroidManifest.xml")])
     # plain jars named by AAR POMs: normal Maven dependencies (Maven resolves their jar graph)
     OWN = ("org.jetbrains.kotlin", "org.jetbrains.kotlinx", "com.squareup.okhttp3", "com.squareup.okio",
            "com.squareup.retrofit2", "com.google.code.gson", "javax.inject", "com.google.dagger")
