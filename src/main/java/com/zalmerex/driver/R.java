@@ -650,6 +650,18 @@ public final class R {
 
     public static int mission_started = 0x7f0f01bc;
 
+    public static int mission_status_arrived = 0x7f0f0248;
+
+    public static int mission_status_assigned = 0x7f0f0249;
+
+    public static int mission_status_cancelled = 0x7f0f024a;
+
+    public static int mission_status_completed = 0x7f0f024b;
+
+    public static int mission_status_in_transit = 0x7f0f024c;
+
+    public static int mission_status_pending = 0x7f0f024d;
+
     public static int mission_stop_confirm = 0x7f0f01bd;
 
     public static int mission_stop_marked = 0x7f0f01be;

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun InAppDocumentViewerCloseButton(onDismiss: () -> Unit) {
+internal fun InAppDocumentViewerCloseButton(onDismiss: () -> Unit) {
     // Closing is left entirely to the caller's onDismiss callback.
     IconButton(onClick = onDismiss) {
         Text("✕")

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-private fun InAppDocumentViewerFromFileCloseButton(onDismiss: () -> Unit) {
+internal fun InAppDocumentViewerFromFileCloseButton(onDismiss: () -> Unit) {
     IconButton(onClick = onDismiss) {
         // "Fermer" is the content description for screen readers, and the click calls onDismiss.
         Icon(Icons.Default.Close, "Fermer")

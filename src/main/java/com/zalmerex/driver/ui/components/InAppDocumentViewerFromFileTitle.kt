@@ -5,6 +5,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun InAppDocumentViewerFromFileTitle(title: String) {
+internal fun InAppDocumentViewerFromFileTitle(title: String) {
     Text(title, fontSize = 16.sp, maxLines = 1)
 }

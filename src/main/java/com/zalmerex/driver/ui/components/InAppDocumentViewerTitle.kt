@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun InAppDocumentViewerTitle(title: String) {
+internal fun InAppDocumentViewerTitle(title: String) {
     // maxLines = 1 keeps a long title to a single line.
     Text(title, fontSize = 16.sp, maxLines = 1)
 }

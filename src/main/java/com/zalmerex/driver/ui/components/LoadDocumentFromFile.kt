@@ -3,7 +3,7 @@ package com.zalmerex.driver.ui.components
 import android.graphics.Bitmap
 import java.io.File
 
-private suspend fun loadDocumentFromFile(
+internal suspend fun loadDocumentFromFile(
     file: File,
     error: androidx.compose.runtime.MutableState<String?>,
     pdfPages: androidx.compose.runtime.MutableState<List<Bitmap>?>,

@@ -3,7 +3,7 @@ package com.zalmerex.driver.ui.components
 import android.content.Context
 import android.graphics.Bitmap
 
-private suspend fun loadDocumentFromUrl(
+internal suspend fun loadDocumentFromUrl(
     fileUrl: String,
     okHttpClient: okhttp3.OkHttpClient,
     context: Context,
@@ -14,8 +14,9 @@ private suspend fun loadDocumentFromUrl(
 ) {
     try {
         // Values starting with "http" pass through unchanged; anything else is treated as a path
-        // and appended to the fixed host.
-        val fullUrl = if (fileUrl.startsWith("http")) fileUrl else "https://files.example$fileUrl"
+        // and appended to the app's base URL.
+        val fullUrl = if (fileUrl.startsWith("http")) fileUrl
+            else (System.getProperty("zalmerex.server.url") ?: com.zalmerex.driver.BuildConfig.SERVER_URL).trimEnd('/') + fileUrl
         val request = okhttp3.Request.Builder().url(fullUrl).build()
         // execute() blocks the current thread until the response arrives, even inside this suspend
         // function.

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.theme.DesignTokens
-import com.zalmerex.driver.ui.theme.warningLight
+import com.zalmerex.driver.ui.theme.WarningLight
 
 /**
  * Banner shown when the device is offline.
@@ -56,7 +56,7 @@ fun OfflineBanner(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    warningLight,
+                    WarningLight,
                     RoundedCornerShape(
                         bottomStart = DesignTokens.Radius.md,
                         bottomEnd = DesignTokens.Radius.md

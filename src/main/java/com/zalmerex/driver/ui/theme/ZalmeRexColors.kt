@@ -1,6 +1,8 @@
 package com.zalmerex.driver.ui.theme
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import com.zalmerex.driver.core.network.MissionStatus
 
 // Theme-aware color set exposed via CompositionLocal. Feature composables read
 // the tokens through ZalmeRexThemeColors.colors.
@@ -20,4 +22,22 @@ data class ZalmeRexColors(
     val screenBackground: Color,
     val brandSurface: Color,
     val separator: Color,
-)
+) {
+    val blue get() = brand
+    val primary get() = brand
+    val onBrand get() = Color.White
+    val error get() = danger
+    val inputSurface get() = screenBackground
+
+    companion object {
+        @Composable
+        fun colorForStatus(status: MissionStatus): Color = with(ZalmeRexThemeColors.colors) {
+            when (status) {
+                MissionStatus.PENDING -> warning
+                MissionStatus.ASSIGNED, MissionStatus.IN_TRANSIT -> brand
+                MissionStatus.ARRIVED, MissionStatus.COMPLETED -> success
+                MissionStatus.CANCELLED -> danger
+            }
+        }
+    }
+}
