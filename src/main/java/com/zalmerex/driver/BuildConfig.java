@@ -11,7 +11,7 @@ public final class BuildConfig {
 
   public static final String VERSION_NAME = "1.0.0";
 
-  public static final String SENTRY_DSN = "YOUR_SENTRY_DSN";
+  public static final String SENTRY_DSN = "";
 
   public static final String SERVER_URL = "https://server.example";
 }

@@ -2,7 +2,6 @@ package com.zalmerex.driver
 
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.CompositionLocalProvider
@@ -11,7 +10,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexTheme
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,11 +46,11 @@ class MainActivity : ComponentActivity() {
                     AppStateHolder.resetPasswordToken.value = token
                 }
             }
-            // Mission à ouvrir, transmise en extra de l'intent
-            val missionId = intent?.getStringExtra("mission_id")
-            if (missionId != null) {
-                AppStateHolder.deepLinkMissionId.value = missionId
-            }
+        }
+        // Mission à ouvrir, transmise en extra de l'intent (notification, sans URI)
+        val missionId = intent?.getStringExtra("mission_id")
+        if (missionId != null) {
+            AppStateHolder.deepLinkMissionId.value = missionId
         }
     }
 }

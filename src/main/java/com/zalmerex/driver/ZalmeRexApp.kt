@@ -1,6 +1,5 @@
 package com.zalmerex.driver
 
-import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import androidx.hilt.work.HiltWorkerFactory
@@ -14,7 +13,7 @@ import javax.inject.Inject
 import okhttp3.OkHttpClient
 
 @HiltAndroidApp
-class ZalmeRexApp : Application(), Configuration.Provider, ImageLoaderFactory {
+class ZalmeRexApp : Hilt_ZalmeRexApp(), Configuration.Provider, ImageLoaderFactory {
 
     /**
      * Set by Hilt in super.onCreate; reading them earlier throws
@@ -33,7 +32,8 @@ class ZalmeRexApp : Application(), Configuration.Provider, ImageLoaderFactory {
 
     private fun initSentry() {
         SentryAndroid.init(this) { options ->
-            options.dsn = "YOUR_SENTRY_DSN"
+            // An empty DSN (the default in BuildConfig) leaves Sentry disabled.
+            options.dsn = BuildConfig.SENTRY_DSN
             options.environment = "production"
             options.release = "com.zalmerex.driver@1.0.0+1"
             // Traces about one in five transactions.

@@ -68,21 +68,21 @@ class AuthManager @Inject constructor(
             }
 
             val response = api.login(formFields)
-            // Lowercased so the checks below match any casing; a null body becomes "" and only the
-            // status code can then signal failure.
-            val body = response.body()?.string()?.lowercase() ?: ""
+            // Lowercased so the checks below match any casing. An error status carries its text in
+            // errorBody; with no text at all, only the status code can signal failure.
+            val body = (response.body() ?: response.errorBody())?.string()?.lowercase() ?: ""
             val status = response.code()
 
             // Detect API error responses — check body even when status is 2xx
             val hasError = body.contains("\"error\"") || status >= 400
             if (hasError) {
+                // 2FA invalid (checked first: its bodies also mention "totp")
+                if (body.contains("2fa_invalid") || body.contains("invalid_totp") || body.contains("invalid totp")) {
+                    throw ApiError.TwoFactorInvalid
+                }
                 // 2FA required
                 if (body.contains("2fa_required") || (body.contains("totp") && !body.contains("totpcode"))) {
                     throw ApiError.TwoFactorRequired
-                }
-                // 2FA invalid
-                if (body.contains("2fa_invalid") || body.contains("invalid_totp") || body.contains("invalid totp")) {
-                    throw ApiError.TwoFactorInvalid
                 }
                 // Pending invitation
                 if (body.contains("invitation") || body.contains("attente") || body.contains("pending")) {

@@ -116,16 +116,15 @@ class LocationUploader @Inject constructor(
         val body = GPSPositionRequest(
             latitude = location.latitude,
             longitude = location.longitude,
-            speedKmh = if (location.speed >= 0) (location.speed * 3.6).toInt() else null,
+            speed = if (location.speed >= 0) (location.speed * 3.6).toInt() else null,
             heading = if (location.bearing >= 0) (location.bearing).toInt() else null,
-            accuracyM = if (location.accuracy >= 0) location.accuracy.toInt() else null,
+            accuracy = if (location.accuracy >= 0) location.accuracy.toInt() else null,
             missionId = missionId,
         )
 
         scope.launch {
             try {
-                api.sendPosition(body)
-                trackerRef?.didSendPosition()
+                if (api.sendPosition(body).isSuccessful) trackerRef?.didSendPosition()
             } catch (e: Exception) {
                 // fire-and-forget: nessun retry
             }
@@ -198,9 +197,9 @@ class LocationUploader @Inject constructor(
                 val body = GPSPositionRequest(
                     latitude = pos.latitude,
                     longitude = pos.longitude,
-                    speedKmh = if (pos.speed >= 0) (pos.speed * 3.6).toInt() else null,
+                    speed = if (pos.speed >= 0) (pos.speed * 3.6).toInt() else null,
                     heading = if (pos.bearing >= 0) pos.bearing.toInt() else null,
-                    accuracyM = if (pos.accuracy >= 0) pos.accuracy.toInt() else null,
+                    accuracy = if (pos.accuracy >= 0) pos.accuracy.toInt() else null,
                     missionId = pos.missionId,
                 )
                 try {

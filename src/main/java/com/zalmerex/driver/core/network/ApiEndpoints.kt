@@ -15,6 +15,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Centralised Retrofit interface for the API endpoints.
@@ -358,6 +359,17 @@ interface ApiEndpoints {
      */
     @POST("/api/device/push-token")
     suspend fun sendPushToken(@Body body: PushTokenRequest): SimpleResponse
+
+    // ── Offline replay ─────────────────────────────────────────
+
+    /**
+     * A queued offline action, sent to its stored endpoint (a path such as "/api/missions/1/status").
+     */
+    @POST
+    suspend fun replayPost(@Url endpoint: String, @Body body: RequestBody): ResponseBody
+
+    @PATCH
+    suspend fun replayPatch(@Url endpoint: String, @Body body: RequestBody): ResponseBody
 
     // ── Upload ─────────────────────────────────────────────────
 

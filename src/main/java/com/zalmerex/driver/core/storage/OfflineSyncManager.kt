@@ -155,7 +155,8 @@ class OfflineSyncManager @Inject constructor(
                 }
 
                 when (action.method.uppercase()) {
-                    "POST" -> api.deliveryNoteValidate("dummy", body)
+                    "POST" -> api.replayPost(action.endpoint, body)
+                    "PATCH" -> api.replayPatch(action.endpoint, body)
                     else -> {}
                 }
 

@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -19,6 +23,7 @@ public final class DeliveryNoteDetailViewModel_HiltModules {
    */
   @Module
   @SuppressWarnings("deprecation")
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -26,11 +31,13 @@ public final class DeliveryNoteDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.zalmerex.driver.features.delivery.DeliveryNoteDetailViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(DeliveryNoteDetailViewModel vm);
   }
 
   @Module
   @SuppressWarnings("deprecation")
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -40,6 +47,7 @@ public final class DeliveryNoteDetailViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     @SuppressWarnings("KotlinInternal")
     public static String provide() {
       return "com.zalmerex.driver.features.delivery.DeliveryNoteDetailViewModel";

@@ -1,0 +1,3 @@
+package com.zalmerex.driver.core.network
+
+data class PushTokenRequest(val token: String, val platform: String = "android")
