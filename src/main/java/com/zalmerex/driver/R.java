@@ -718,6 +718,8 @@ public final class R {
 
     public static int pickup_validate_title = 0x7f0f01da;
 
+    public static int pickup_validate_warning = 0x7f0f0330;
+
     public static int profile_2fa = 0x7f0f01db;
 
     public static int profile_2fa_configure = 0x7f0f01dc;

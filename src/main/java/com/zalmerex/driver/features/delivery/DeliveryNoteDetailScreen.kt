@@ -2,13 +2,11 @@ package com.zalmerex.driver.features.delivery
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.gestures.detectTransformGestures
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -23,30 +21,20 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Archive
-import androidx.compose.material.icons.filled.Balance
-import androidx.compose.material.icons.filled.BarChart
-import androidx.compose.material.icons.filled.Business
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Euro
-import androidx.compose.material.icons.filled.HourglassTop
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Inventory2
-import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.PictureAsPdf
 import androidx.compose.material.icons.filled.Policy
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.filled.Share
-import androidx.compose.material.icons.filled.Tag
-import androidx.compose.material.icons.filled.ViewInAr
 import androidx.compose.material.icons.filled.Warning
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -58,7 +46,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -82,14 +69,14 @@ import com.zalmerex.driver.core.network.DeliveryNote
 import com.zalmerex.driver.ui.components.InAppDocumentViewerFromFile
 import com.zalmerex.driver.ui.theme.DesignTokens
 import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
-import com.zalmerex.driver.ui.theme.brandGradient
-import com.zalmerex.driver.ui.theme.successGradient
+import com.zalmerex.driver.ui.theme.BrandGradient
+import com.zalmerex.driver.ui.theme.SuccessGradient
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DeliveryNoteDetailScreen(
     onBack: () -> Unit,
-    onNavigateToWorkflow: (deliveryNoteId: String, status: String) -> Unit,
+    onNavigateToWorkflow: (deliveryNoteId: String, phase: String) -> Unit,
     viewModel: DeliveryNoteDetailViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.state
@@ -104,14 +91,14 @@ fun DeliveryNoteDetailScreen(
         if (refreshTrigger > 0) viewModel.fetchNote()
     }
 
-    var showPdfViewer by remember { mutableStateOf(false) }
-    var shareMode by remember { mutableStateOf(false) }
+    val showPdfViewer = remember { mutableStateOf(false) }
+    val shareMode = remember { mutableStateOf(false) }
     val context = LocalContext.current
 
     // Share the PDF once it has been downloaded in share mode
-    LaunchedEffect(uiState.pdfFile, shareMode) {
+    LaunchedEffect(uiState.pdfFile, shareMode.value) {
         val file = uiState.pdfFile
-        if (shareMode && file != null) {
+        if (shareMode.value && file != null) {
             try {
                 // The authority must match a FileProvider declared as the package name plus
                 // ".fileprovider". getUriForFile throws if the file lies outside that provider's
@@ -144,16 +131,16 @@ fun DeliveryNoteDetailScreen(
             // This stops the chooser from opening again on the next recomposition. It also stops
             // the downloaded file from being picked up later by the viewer check.
             viewModel.clearPdfFile()
-            shareMode = false
+            shareMode.value = false
         }
     }
 
     // In-app PDF viewer
-    if (uiState.pdfFile != null && showPdfViewer) {
+    if (uiState.pdfFile != null && showPdfViewer.value) {
         InAppDocumentViewerFromFile(
             uiState.pdfFile!!,
             "CMR ${note?.reference ?: ""}",
-            { showPdfViewer = false; viewModel.clearPdfFile() }
+            { showPdfViewer.value = false; viewModel.clearPdfFile() }
         )
         // The viewer replaces the whole screen, so the Scaffold is skipped entirely while it is
         // open.
@@ -164,11 +151,7 @@ fun DeliveryNoteDetailScreen(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.cmr_detail_title)) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
-                    }
-                },
+                navigationIcon = { DeliveryNoteBackButton(onBack)() },
             )
         },
     ) { padding ->
@@ -204,14 +187,7 @@ fun DeliveryNoteDetailScreen(
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Inventory2, stringResource(R.string.cmr_detail_pickup), colors.brand)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    IconInfoRow(Icons.Filled.Business, stringResource(R.string.cmr_detail_pickup_points), note.pickupLabel, signedStatus = null)
-                    // The value is null here, so this row appears only when pickupSigned is
-                    // non-null. It then shows the signed / not-signed text.
-                    IconInfoRow(Icons.Filled.HourglassTop, stringResource(R.string.cmr_detail_pickup_delays), null, signedStatus = note.pickupSigned)
-                    IconInfoRow(Icons.Filled.Person, stringResource(R.string.cmr_detail_pickup_driver), note.pickupDriver, signedStatus = null)
-                    IconInfoRow(Icons.Filled.Business, stringResource(R.string.cmr_detail_pickup_company), note.pickupCompany, signedStatus = null)
-                }
+                SectionCard { PickupInfoRows(note)() }
             }
 
             // ── 3. Delivery Section ──
@@ -219,12 +195,7 @@ fun DeliveryNoteDetailScreen(
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Inventory2, stringResource(R.string.cmr_detail_delivery), colors.success)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    IconInfoRow(Icons.Filled.Business, stringResource(R.string.cmr_detail_delivery_points), note.deliveryLabel, signedStatus = null)
-                    IconInfoRow(Icons.Filled.HourglassTop, stringResource(R.string.cmr_detail_delivery_delays), null, signedStatus = note.deliverySigned)
-                    IconInfoRow(Icons.Filled.Person, stringResource(R.string.cmr_detail_delivery_driver), note.deliveryDriver, signedStatus = null)
-                    IconInfoRow(Icons.Filled.Business, stringResource(R.string.cmr_detail_delivery_company), note.deliveryCompany, signedStatus = null)
-                }
+                SectionCard { DeliveryInfoRows(note)() }
             }
 
             // ── 3b. Photos Section ──
@@ -243,53 +214,19 @@ fun DeliveryNoteDetailScreen(
             Spacer(Modifier.height(14.dp))
             SectionHeader(Icons.Filled.Info, stringResource(R.string.cmr_info_section), colors.brand)
             Spacer(Modifier.height(6.dp))
-            SectionCard {
-                // The Type row is added only when buildTypeLabel returns non-null.
-                val buildType = note.buildTypeLabel()
-                if (buildType != null) {
-                    IconInfoRow(Icons.Filled.BarChart, stringResource(R.string.cmr_detail_type), buildType, signedStatus = null)
-                }
-                if (note.grossWeight != null) {
-                    // String.format uses the device's default locale. For example, 12.5 renders as
-                    // "12.50", or as "12,50" under a French locale.
-                    IconInfoRow(Icons.Filled.Balance, stringResource(R.string.cmr_detail_gross_weight), String.format("%.2f", note.grossWeight), signedStatus = null)
-                }
-                if (note.netVolume != null) {
-                    IconInfoRow(Icons.Filled.ViewInAr, stringResource(R.string.cmr_detail_net_volume), String.format("%.2f", note.netVolume), signedStatus = null)
-                }
-                // The sender row combines the pickup label and address, and is hidden when both
-                // are null.
-                val senderAddr = buildAddressString(note.pickupLabel, note.pickupAddress)
-                if (senderAddr != null) {
-                    IconInfoRow(Icons.Filled.Inventory2, stringResource(R.string.cmr_detail_sender), senderAddr, signedStatus = null)
-                }
-                val receiverAddr = buildAddressString(note.deliveryLabel, note.deliveryAddress)
-                if (receiverAddr != null) {
-                    IconInfoRow(Icons.Filled.Inventory2, stringResource(R.string.cmr_detail_receiver), receiverAddr, signedStatus = null)
-                }
-                if (note.carrier != null) {
-                    IconInfoRow(Icons.Filled.Business, stringResource(R.string.cmr_detail_transporter), note.carrier, signedStatus = null)
-                }
-            }
+            SectionCard { DetailInfoRows(note)() }
 
             // ── 5. Packaging, Freight & Instructions ──
             val hasPackaging = note.packagingType != null ||
                 note.freightCost != null ||
                 note.packagingCount != null ||
-                note.marksAndNumbers != null
+                note.marksAndNumbers != null ||
+                note.freightPayment != null
             if (hasPackaging) {
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Archive, stringResource(R.string.cmr_detail_emballage_fret), colors.brand)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    if (note.packagingType != null) IconInfoRow(Icons.Filled.Inventory2, stringResource(R.string.cmr_detail_packaging), note.packagingType, signedStatus = null)
-                    if (note.packagingCount != null) IconInfoRow(Icons.Filled.Tag, stringResource(R.string.cmr_detail_packaging_count), note.packagingCount.toString(), signedStatus = null)
-                    // The amount takes two decimals and a fixed euro sign. For example, 150.0
-                    // renders as "150.00 €", with the separator following the locale.
-                    if (note.freightCost != null) IconInfoRow(Icons.Filled.Euro, stringResource(R.string.cmr_detail_freight_cost), String.format("%.2f €", note.freightCost), signedStatus = null)
-                    if (note.marksAndNumbers != null) ClauseRow(stringResource(R.string.cmr_detail_marks_numbers), note.marksAndNumbers)
-                    if (note.carrierReserves != null) ClauseRow("Réserves du transporteur", note.carrierReserves)
-                }
+                SectionCard { DeliveryNotePackagingRows(note) }
             }
 
             // ── 5b. Clauses Art.6-2 ──
@@ -306,18 +243,7 @@ fun DeliveryNoteDetailScreen(
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Policy, stringResource(R.string.cmr_detail_clauses_art62), colors.brand)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    // noTransshipment is nullable, so only an explicit true shows the clause. Null
-                    // and false both hide it.
-                    if (note.noTransshipment == true) ClauseRow(stringResource(R.string.cmr_detail_no_transshipment), null)
-                    if (note.freightChargesDetails != null) ClauseRow(stringResource(R.string.cmr_detail_freight_charges), note.freightChargesDetails)
-                    if (note.cashOnDelivery != null) ClauseRow(stringResource(R.string.cmr_detail_cash_on_delivery), note.cashOnDelivery)
-                    if (note.declaredValue != null) ClauseRow(stringResource(R.string.cmr_detail_declared_value), note.declaredValue)
-                    if (note.insuranceInstructions != null) ClauseRow(stringResource(R.string.cmr_detail_insurance), note.insuranceInstructions)
-                    if (note.transportDeadline != null) ClauseRow(stringResource(R.string.cmr_detail_transport_deadline), note.transportDeadline)
-                    if (note.documentsAttached != null) ClauseRow(stringResource(R.string.cmr_detail_documents_attached), note.documentsAttached)
-                    if (note.customsDocuments != null) ClauseRow(stringResource(R.string.cmr_detail_customs_documents), note.customsDocuments)
-                }
+                SectionCard { DeliveryNoteClauseRows(note) }
             }
 
             // ── 5c. Réserves & Instructions ──
@@ -325,10 +251,7 @@ fun DeliveryNoteDetailScreen(
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Warning, stringResource(R.string.cmr_detail_reserves_instructions), colors.warning)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    if (note.carrierReserves != null) ClauseRow(stringResource(R.string.cmr_detail_reserves), note.carrierReserves)
-                    if (note.specialInstructions != null) ClauseRow(stringResource(R.string.cmr_detail_special_instructions), note.specialInstructions)
-                }
+                SectionCard { DeliveryNoteCarrierNotes(note, colors) }
             }
 
             // ── 5d. Horodatage ──
@@ -338,45 +261,40 @@ fun DeliveryNoteDetailScreen(
                 Spacer(Modifier.height(DesignTokens.Spacing.xl))
                 SectionHeader(Icons.Filled.Schedule, stringResource(R.string.cmr_detail_horodatage), colors.brand)
                 Spacer(Modifier.height(DesignTokens.Spacing.sm))
-                SectionCard {
-                    if (note.pickupArrivalAt != null) IconInfoRow(Icons.Filled.Schedule, stringResource(R.string.cmr_detail_pickup_arrival), note.pickupArrivalAt, signedStatus = null)
-                    if (note.pickupTimestamp != null) IconInfoRow(Icons.Filled.CheckCircle, stringResource(R.string.cmr_detail_pickup_departure), note.pickupTimestamp, signedStatus = null)
-                    if (note.deliveryArrivalAt != null) IconInfoRow(Icons.Filled.Schedule, stringResource(R.string.cmr_detail_delivery_arrival), note.deliveryArrivalAt, signedStatus = null)
-                    if (note.deliveryTimestamp != null) IconInfoRow(Icons.Filled.CheckCircle, stringResource(R.string.cmr_detail_delivery_departure), note.deliveryTimestamp, signedStatus = null)
-                }
+                SectionCard { DeliveryNoteTimestampRows(note) }
             }
 
             // ── 6. Workflow Button ──
             if (note.status == "DRAFT") {
                 Spacer(Modifier.height(DesignTokens.Spacing.lg))
                 Button(
-                    onClick = { onNavigateToWorkflow(note.id, "DRAFT") },
+                    onClick = NavigateToPickupAction(onNavigateToWorkflow, note),
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     shape = RoundedCornerShape(14.dp),
                 ) {
                     Icon(Icons.Filled.Inventory2, contentDescription = null, modifier = Modifier.size(18.dp))
                     Spacer(Modifier.width(8.dp))
-                    Text(stringResource(R.string.cmr_detail_cta_pickup), fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.cmr_detail_start_pickup), fontWeight = FontWeight.SemiBold)
                 }
             } else if (note.status == "IN_TRANSIT" && note.pickupTimestamp != null && note.deliveryTimestamp == null) {
                 Spacer(Modifier.height(DesignTokens.Spacing.lg))
                 Button(
-                    onClick = { onNavigateToWorkflow(note.id, "IN_TRANSIT") },
+                    onClick = NavigateToDeliveryAction(onNavigateToWorkflow, note),
                     modifier = Modifier.fillMaxWidth().height(52.dp),
                     shape = RoundedCornerShape(14.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = colors.success),
                 ) {
                     Icon(Icons.Filled.CheckCircle, contentDescription = null, modifier = Modifier.size(18.dp))
                     Spacer(Modifier.width(8.dp))
-                    Text(stringResource(R.string.cmr_detail_cta_delivery), fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.cmr_detail_start_delivery), fontWeight = FontWeight.SemiBold)
                 }
             }
 
             // ── 7. PDF Actions ──
             Spacer(Modifier.height(DesignTokens.Spacing.lg))
             PdfActions(
-                onViewPdf = { viewModel.downloadPdf { showPdfViewer = true } },
-                onSharePdf = { shareMode = true; viewModel.downloadPdf {} },
+                onViewPdf = ViewPdfAction(viewModel, showPdfViewer, shareMode),
+                onSharePdf = SharePdfAction(viewModel, showPdfViewer, shareMode),
                 state = uiState,
             )
 
@@ -392,8 +310,8 @@ private fun HeroHeader(note: DeliveryNote) {
     val gradient = when {
         // The match is exact and case-sensitive, while the badge below uppercases the status. A
         // status of "delivered" therefore shows "DELIVERED" on the default brand gradient.
-        note.status in listOf("DELIVERED", "VALIDATED", "COMPLETED") -> successGradient
-        else -> brandGradient
+        note.status in listOf("DELIVERED", "VALIDATED", "COMPLETED") -> SuccessGradient
+        else -> BrandGradient
     }
     Box(
         modifier = Modifier
@@ -459,7 +377,7 @@ private fun SectionCard(content: @Composable () -> Unit) {
 // ── IconInfoRow ──
 
 @Composable
-private fun IconInfoRow(
+internal fun IconInfoRow(
     icon: ImageVector,
     label: String,
     value: String?,
@@ -502,7 +420,7 @@ private fun IconInfoRow(
 // ── ClauseRow ──
 
 @Composable
-private fun ClauseRow(label: String, value: String? = null) {
+internal fun ClauseRow(label: String, value: String? = null) {
     val colors = ZalmeRexThemeColors.colors
     Row(
         modifier = Modifier.fillMaxWidth(),
@@ -529,35 +447,29 @@ private fun ClauseRow(label: String, value: String? = null) {
 @Composable
 private fun PhotoGrid(photos: List<String>) {
     val colors = ZalmeRexThemeColors.colors
-    var viewingPhotoUrl by remember { mutableStateOf<String?>(null) }
+    val viewingPhotoUrl = remember { mutableStateOf<String?>(null) }
 
-    if (viewingPhotoUrl != null) {
+    if (viewingPhotoUrl.value != null) {
         Dialog(
-            onDismissRequest = { viewingPhotoUrl = null },
+            onDismissRequest = ClearViewingPhotoAction(viewingPhotoUrl),
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             Box(
-                modifier = Modifier.fillMaxSize().background(Color.Black).clickable { viewingPhotoUrl = null },
+                modifier = Modifier.fillMaxSize().background(Color.Black).clickable(onClick = ClearViewingPhotoAction(viewingPhotoUrl)),
                 contentAlignment = Alignment.Center,
             ) {
                 // This zoom state lives inside the dialog content. Closing the dialog discards it,
                 // so each photo opens at 1× with no offset.
-                var scale by remember { mutableFloatStateOf(1f) }
-                var offsetX by remember { mutableFloatStateOf(0f) }
-                var offsetY by remember { mutableFloatStateOf(0f) }
+                val scale = remember { mutableFloatStateOf(1f) }
+                val offsetX = remember { mutableFloatStateOf(0f) }
+                val offsetY = remember { mutableFloatStateOf(0f) }
                 AsyncImage(
-                    model = viewingPhotoUrl,
+                    model = viewingPhotoUrl.value,
                     contentDescription = null,
                     modifier = Modifier
                         .fillMaxSize()
-                        .pointerInput(Unit) {
-                            detectTransformGestures { _, pan, zoom, _ ->
-                                scale = (scale * zoom).coerceIn(1f, 5f)
-                                offsetX += pan.x
-                                offsetY += pan.y
-                            }
-                        }
-                        .graphicsLayer(scaleX = scale, scaleY = scale, translationX = offsetX, translationY = offsetY),
+                        .pointerInput(Unit) { detectPhotoTransforms(scale, offsetX, offsetY) }
+                        .graphicsLayer(scaleX = scale.floatValue, scaleY = scale.floatValue, translationX = offsetX.floatValue, translationY = offsetY.floatValue),
                     contentScale = ContentScale.Fit,
                 )
             }
@@ -576,22 +488,7 @@ private fun PhotoGrid(photos: List<String>) {
         verticalArrangement = Arrangement.spacedBy(8.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        items(photos) { photoUrl ->
-            Surface(
-                modifier = Modifier
-                    .aspectRatio(1f)
-                    .clip(RoundedCornerShape(8.dp))
-                    .clickable { viewingPhotoUrl = photoUrl },
-                color = colors.inputSurface,
-            ) {
-                AsyncImage(
-                    model = photoUrl,
-                    contentDescription = null,
-                    modifier = Modifier.fillMaxSize(),
-                    contentScale = ContentScale.Crop,
-                )
-            }
-        }
+        items(photos.size) { index -> PhotoGridItemContent(photos, colors, viewingPhotoUrl, index) }
     }
 }
 

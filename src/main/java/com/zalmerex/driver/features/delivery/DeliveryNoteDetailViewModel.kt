@@ -40,14 +40,14 @@ class DeliveryNoteDetailViewModel @Inject constructor(
                 val resp = api.getDeliveryNote(noteId)
                 _state.value = _state.value.copy(note = resp.data, isLoading = false)
             } catch (e: Exception) {
-                _state.value = _state.value.copy(isLoading = false, errorMessage = e.localizedMessage)
+                _state.value = _state.value.copy(isLoading = false, error = e.localizedMessage)
             }
         }
     }
 
     fun downloadPdf() {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isDownloading = true, downloadError = null)
+            _state.value = _state.value.copy(isDownloadingPdf = true, pdfError = null)
             try {
                 val pdfData = api.regeneratePDF(noteId).data
                 val base64 = pdfData?.pdfBase64 ?: throw Exception("No PDF data")
@@ -64,11 +64,11 @@ class DeliveryNoteDetailViewModel @Inject constructor(
                 val file = File(baseDir, "CMR-$ref.pdf").canonicalFile
                 if (!file.toPath().startsWith(baseDir.toPath())) throw Exception("Invalid PDF file name")
                 file.writeBytes(bytes)
-                _state.value = _state.value.copy(isDownloading = false, pdfFile = file)
+                _state.value = _state.value.copy(isDownloadingPdf = false, pdfFile = file)
             } catch (e: Exception) {
                 // Every failure, from the network, decoding or writing, shows the same message,
                 // and the exception detail is dropped.
-                _state.value = _state.value.copy(isDownloading = false, downloadError = "Impossible de télécharger le PDF")
+                _state.value = _state.value.copy(isDownloadingPdf = false, pdfError = "Impossible de télécharger le PDF")
             }
         }
     }

@@ -51,7 +51,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
 @Composable
 fun DeliveryNoteListScreen(
     onNavigateToDetail: (String) -> Unit,
-    onCreateStandalone: () -> Unit,
+    onNavigateToStandaloneCMR: () -> Unit,
     viewModel: DeliveryNoteListViewModel = hiltViewModel()
 ) {
     val state by viewModel.state
@@ -82,7 +82,7 @@ fun DeliveryNoteListScreen(
                     fontWeight = FontWeight.Bold,
                     color = colors.textPrimary
                 )
-                IconButton(onClick = onCreateStandalone) {
+                IconButton(onClick = onNavigateToStandaloneCMR) {
                     Icon(
                         Icons.Filled.Add,
                         contentDescription = stringResource(R.string.cmr_create),

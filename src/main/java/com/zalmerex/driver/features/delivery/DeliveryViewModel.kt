@@ -11,6 +11,7 @@ import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.NetworkMonitor
 import com.zalmerex.driver.core.storage.DriverSignatureStore
 import com.zalmerex.driver.core.storage.PendingValidationStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.ByteArrayOutputStream
 import java.time.Instant
 import javax.inject.Inject
@@ -28,6 +29,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 
+@HiltViewModel
 class DeliveryViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val api: ApiEndpoints,
@@ -156,7 +158,7 @@ class DeliveryViewModel @Inject constructor(
         // this submission.
         val s = _state.value
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             val location = locationTracker.getCurrentLocation().value
             // If no arrival was recorded, the submission time is sent as the arrival time.
             val arrivalTime = s.pickupArrivalTime ?: Instant.now().toString()
@@ -166,16 +168,16 @@ class DeliveryViewModel @Inject constructor(
             if (!networkMonitor.isConnected.value) {
                 pendingValidationStore.savePickup(
                     deliveryNoteId = s.deliveryNoteId,
-                    recipientName = s.pickupContactName.takeIf { it.isNotBlank() },
-                    noRecipient = s.pickupContactAbsent,
-                    completedAt = arrivalTime,
+                    contactName = s.pickupContactName.takeIf { it.isNotBlank() },
+                    contactAbsent = s.pickupContactAbsent,
+                    timestamp = arrivalTime,
                     latitude = location?.latitude,
                     longitude = location?.longitude,
-                    signatureRecipient = s.pickupSignatureContact,
-                    signatureDriver = s.pickupSignatureDriver
+                    contactSignature = s.pickupSignatureContact,
+                    driverSignature = s.pickupSignatureDriver
                 )
                 showTemporarySuccess("Enlèvement sauvegardé hors ligne")
-                _state.update { it.copy(validationQueued = true) }
+                _state.update { it.copy(savedOffline = true) }
                 return@launch
             }
 
@@ -218,16 +220,16 @@ class DeliveryViewModel @Inject constructor(
                 // failure.
                 pendingValidationStore.savePickup(
                     deliveryNoteId = s.deliveryNoteId,
-                    recipientName = s.pickupContactName.takeIf { it.isNotBlank() },
-                    noRecipient = s.pickupContactAbsent,
-                    completedAt = arrivalTime,
+                    contactName = s.pickupContactName.takeIf { it.isNotBlank() },
+                    contactAbsent = s.pickupContactAbsent,
+                    timestamp = arrivalTime,
                     latitude = location?.latitude,
                     longitude = location?.longitude,
-                    signatureRecipient = s.pickupSignatureContact,
-                    signatureDriver = s.pickupSignatureDriver
+                    contactSignature = s.pickupSignatureContact,
+                    driverSignature = s.pickupSignatureDriver
                 )
                 showTemporarySuccess("Enlèvement sauvegardé hors ligne")
-                _state.update { it.copy(validationQueued = true) }
+                _state.update { it.copy(savedOffline = true) }
             }
         }
     }
@@ -235,7 +237,7 @@ class DeliveryViewModel @Inject constructor(
     fun validateDelivery() {
         val s = _state.value
         viewModelScope.launch {
-            _state.update { it.copy(isSubmitting = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             val location = locationTracker.getCurrentLocation().value
             val arrivalTime = s.deliveryArrivalTime ?: Instant.now().toString()
             val recipientName = s.deliveryContactName.takeIf { it.isNotBlank() }
@@ -243,17 +245,17 @@ class DeliveryViewModel @Inject constructor(
             if (!networkMonitor.isConnected.value) {
                 pendingValidationStore.saveDelivery(
                     deliveryNoteId = s.deliveryNoteId,
-                    recipientName = recipientName,
-                    noRecipient = s.deliveryContactAbsent,
-                    completedAt = arrivalTime,
+                    contactName = recipientName,
+                    contactAbsent = s.deliveryContactAbsent,
+                    timestamp = arrivalTime,
                     latitude = location?.latitude,
                     longitude = location?.longitude,
-                    signatureRecipient = s.deliverySignatureContact,
-                    signatureDriver = s.deliverySignatureDriver,
+                    contactSignature = s.deliverySignatureContact,
+                    driverSignature = s.deliverySignatureDriver,
                     photos = s.photos
                 )
                 showTemporarySuccess("Livraison sauvegardée hors ligne")
-                _state.update { it.copy(validationQueued = true) }
+                _state.update { it.copy(savedOffline = true) }
                 return@launch
             }
 
@@ -302,17 +304,17 @@ class DeliveryViewModel @Inject constructor(
             } catch (e: Exception) {
                 pendingValidationStore.saveDelivery(
                     deliveryNoteId = s.deliveryNoteId,
-                    recipientName = recipientName,
-                    noRecipient = s.deliveryContactAbsent,
-                    completedAt = arrivalTime,
+                    contactName = recipientName,
+                    contactAbsent = s.deliveryContactAbsent,
+                    timestamp = arrivalTime,
                     latitude = location?.latitude,
                     longitude = location?.longitude,
-                    signatureRecipient = s.deliverySignatureContact,
-                    signatureDriver = s.deliverySignatureDriver,
+                    contactSignature = s.deliverySignatureContact,
+                    driverSignature = s.deliverySignatureDriver,
                     photos = s.photos
                 )
                 showTemporarySuccess("Livraison sauvegardée hors ligne")
-                _state.update { it.copy(validationQueued = true) }
+                _state.update { it.copy(savedOffline = true) }
             }
         }
     }
@@ -360,11 +362,11 @@ class DeliveryViewModel @Inject constructor(
     }
 
     /**
-     * This also clears isSubmitting, so every finished path must end here. In the delivery phase,
+     * This also clears isLoading, so every finished path must end here. In the delivery phase,
      * the banner hides itself after 2000 ms. In pickup, it stays until other code clears it.
      */
     private fun showTemporarySuccess(message: String) {
-        _state.update { it.copy(isSubmitting = false, showSuccess = true, successMessage = message) }
+        _state.update { it.copy(isLoading = false, showSuccess = true, successMessage = message) }
         if (_state.value.phase == DeliveryPhase.DELIVERY) {
             viewModelScope.launch {
                 delay(2000)

@@ -2,9 +2,14 @@ package com.zalmerex.driver.features.delivery
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.ContentTransform
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.togetherWith
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -20,6 +25,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Check
 import androidx.compose.material.icons.filled.LocalShipping
 import androidx.compose.material3.AlertDialog
@@ -396,3 +402,39 @@ private fun PickupCompletedScreen(
         }
     }
 }
+
+@Composable
+private fun DialogTitle() { Text(stringResource(R.string.delivery_back_confirm_title)) }
+
+@Composable
+private fun DialogText() { Text(stringResource(R.string.delivery_back_confirm_message)) }
+
+@Composable
+private fun DialogConfirmText() { Text(stringResource(R.string.common_confirm)) }
+
+@Composable
+private fun DialogDismissText() { Text(stringResource(R.string.common_cancel)) }
+
+@Composable
+private fun BackIcon() { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.common_back)) }
+
+// Forward steps slide in from the right, backward steps from the left.
+private val stepContentTransition: AnimatedContentTransitionScope<Int>.() -> ContentTransform = {
+    val dir = if (targetState > initialState) 1 else -1
+    (slideInHorizontally { it * dir } + fadeIn()) togetherWith (slideOutHorizontally { -it * dir } + fadeOut())
+}
+
+@Composable
+private fun SuccessContent(state: DeliveryUiState) {
+    Column(Modifier.padding(40.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+        Icon(Icons.Filled.Check, null, Modifier.size(56.dp), tint = Color.White)
+        Spacer(Modifier.height(DesignTokens.Spacing.sm))
+        Text(state.successMessage, color = Color.White, fontSize = 16.sp, fontWeight = FontWeight.SemiBold, textAlign = TextAlign.Center)
+    }
+}
+
+@Composable
+private fun ContinueLabel() { Text(stringResource(R.string.cmr_detail_start_delivery), fontWeight = FontWeight.SemiBold) }
+
+@Composable
+private fun DoneLabel() { Text(stringResource(R.string.stepper_completed)) }

@@ -27,7 +27,7 @@ internal class DetailInfoRows(private val note: DeliveryNote) {
     @Composable
     operator fun invoke() {
         // A null label from buildTypeLabel means no type row.
-        val typeLabel = buildTypeLabel(note)
+        val typeLabel = note.buildTypeLabel()
         if (typeLabel != null) {
             IconInfoRow(Icons.Filled.LocalShipping, stringResource(R.string.cmr_detail_type), typeLabel)
         }

@@ -23,8 +23,9 @@ internal fun PhotoGridItemContent(
 	// Any path starting with "http" (https too) is used unchanged; otherwise it is appended with
 	// no separator, so relative paths need a leading slash.
 	val photoPath = items[index]
-	// Relative paths are resolved against the backend host
-	val fullUrl = if (photoPath.startsWith("http")) photoPath else "https://fleet-portal.example$photoPath"
+	// Relative paths are resolved against the app's base URL
+	val fullUrl = if (photoPath.startsWith("http")) photoPath
+		else (System.getProperty("zalmerex.server.url") ?: com.zalmerex.driver.BuildConfig.SERVER_URL).trimEnd('/') + photoPath
 	// The click stores the same resolved URL the tile loads; tiles are square and cropped to fill.
 	AsyncImage(
 		model = fullUrl,

@@ -58,9 +58,9 @@ internal fun DeliveryArrivalStep(state: DeliveryUiState, viewModel: DeliveryView
             Spacer(Modifier.height(DesignTokens.Spacing.xl))
             // Advancing is only offered once an arrival time exists, so this step cannot be passed
             // without recording arrival.
-            Button(onClick = { viewModel.nextStep() }, modifier = Modifier.fillMaxWidth().height(52.dp), shape = RoundedCornerShape(DesignTokens.Radius.md)) { Text(stringResource(R.string.call_continue)) }
+            Button(onClick = { viewModel.nextStep() }, modifier = Modifier.fillMaxWidth().height(52.dp), shape = RoundedCornerShape(DesignTokens.Radius.md)) { Text(stringResource(R.string.common_continue)) }
         } ?: Button(onClick = { viewModel.recordArrival() }, modifier = Modifier.fillMaxWidth().height(52.dp), shape = RoundedCornerShape(DesignTokens.Radius.md)) {
-            Icon(Icons.Filled.LocationOn, null, Modifier.size(18.dp)); Spacer(Modifier.width(6.dp)); Text(stringResource(R.string.delivery_record_arrival_btn))
+            Icon(Icons.Filled.LocationOn, null, Modifier.size(18.dp)); Spacer(Modifier.width(6.dp)); Text(stringResource(R.string.delivery_arrival_button))
         }
     }
 }

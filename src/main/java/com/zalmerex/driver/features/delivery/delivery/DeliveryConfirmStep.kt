@@ -78,6 +78,12 @@ fun DeliveryConfirmStep(
             ),
             color = colors.success
         ) {
+            Text(
+                stringResource(R.string.delivery_validate_delivery),
+                modifier = Modifier.padding(DesignTokens.Spacing.md),
+                color = Color.White,
+                fontWeight = FontWeight.SemiBold
+            )
         }
 
         // Its bottom-only corners pair with the top-only corners of the header above, so the two
@@ -188,8 +194,7 @@ fun DeliveryConfirmStep(
                     .weight(1f)
                     .height(48.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
-            ) {
-            }
+            ) { Text(stringResource(R.string.common_back)) }
 
             // With weights 1, 0.1 and 1, each button gets 1/2.1 ≈ 47.6% of the row width and the
             // gap ≈ 4.8%.
@@ -233,17 +238,13 @@ fun DeliveryConfirmStep(
                 TextButton(onClick = {
                     showConfirm = false
                     viewModel.validateDelivery()
-                }) {
-                }
+                }) { Text(stringResource(R.string.common_confirm)) }
             },
             dismissButton = {
-                TextButton(onClick = { showConfirm = false }) {
-                }
+                TextButton(onClick = { showConfirm = false }) { Text(stringResource(R.string.common_cancel)) }
             },
-            title = {
-            },
-            text = {
-            }
+            title = { Text(stringResource(R.string.delivery_validate_title)) },
+            text = { Text(stringResource(R.string.delivery_validate_warning)) }
         )
     }
 }

@@ -43,9 +43,9 @@ fun DeliverySignaturesStep(
     viewModel: DeliveryViewModel,
 ) {
     val c = ZalmeRexThemeColors.colors
-    // Null when no stored signature image exists. It is read again on every recomposition, not
-    // remembered.
-    val bitmap: Bitmap? = viewModel.signatureStore.signatureImage
+    // Null when no stored signature image exists. Read once on entering the step, so a signature
+    // saved to the profile while drawing does not switch the pad to the read-only view.
+    val bitmap: Bitmap? = remember { viewModel.signatureStore.getSignatureImage() }
     // Plain remember, so the pad choice resets to hidden when this step leaves composition or the
     // activity is recreated.
     var showManualSignature by remember { mutableStateOf(false) }
@@ -85,8 +85,8 @@ fun DeliverySignaturesStep(
         if (!state.deliveryContactAbsent) {
             SignaturePad(
                 label = stringResource(R.string.delivery_signature_recipient),
-                signatureBytes = state.deliverySignatureContact,
-                onSigned = viewModel::setDeliverySignatureContact,
+                signature = state.deliverySignatureContact,
+                onSignatureChanged = viewModel::setDeliverySignatureContact,
             )
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.xl))
         } else {
@@ -96,13 +96,13 @@ fun DeliverySignaturesStep(
         }
 
         DriverSignatureSection(
-            driverLabel = stringResource(R.string.delivery_signature_driver),
+            title = stringResource(R.string.delivery_signature_driver),
             currentSignature = state.deliverySignatureDriver,
-            signatureImage = bitmap,
+            profileSignature = bitmap,
             showManualPad = showManualSignature,
-            onSignWithFinger = viewModel::setDeliverySignatureDriver,
-            onShowManualPadChanged = { showManualSignature = it },
-            onUseLockedSignature = {
+            onSignatureChanged = viewModel::setDeliverySignatureDriver,
+            onToggleManual = { showManualSignature = it },
+            onUseProfile = {
                 bitmap?.let { viewModel.setDeliverySignatureDriver(it) }
                 showManualSignature = false
             },
@@ -115,7 +115,7 @@ fun DeliverySignaturesStep(
                 onClick = viewModel::previousStep,
                 modifier = Modifier.weight(1f).height(48.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md),
-            ) { Text(stringResource(R.string.action_back)) }
+            ) { Text(stringResource(R.string.common_back)) }
 
             // With both buttons at weight 1, this gap takes 0.10 / 2.10, about 4.8% of the row
             // width.
@@ -126,7 +126,7 @@ fun DeliverySignaturesStep(
                 enabled = state.deliverySignatureDriver != null,
                 modifier = Modifier.weight(1f).height(48.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md),
-            ) { Text(stringResource(R.string.action_continue)) }
+            ) { Text(stringResource(R.string.common_continue)) }
         }
 
         Spacer(modifier = Modifier.height(DesignTokens.Spacing.xxxl))

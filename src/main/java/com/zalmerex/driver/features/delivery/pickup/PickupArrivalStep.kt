@@ -92,7 +92,7 @@ fun PickupArrivalStep(
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
             ) {
                 Text(
-                    stringResource(R.string.delivery_mark_arrived),
+                    stringResource(R.string.pickup_arrival_button),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold
                 )
@@ -129,7 +129,7 @@ fun PickupArrivalStep(
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
             ) {
                 Text(
-                    stringResource(R.string.action_continue),
+                    stringResource(R.string.common_continue),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.SemiBold
                 )

@@ -77,7 +77,14 @@ fun PickupConfirmStep(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(topStart = DesignTokens.Radius.lg, topEnd = DesignTokens.Radius.lg),
             color = colors.brand
-        ) {}
+        ) {
+            Text(
+                stringResource(R.string.delivery_validate_pickup),
+                modifier = Modifier.padding(DesignTokens.Spacing.md),
+                color = Color.White,
+                fontWeight = FontWeight.SemiBold
+            )
+        }
 
         Surface(
             modifier = Modifier.fillMaxWidth(),
@@ -173,7 +180,7 @@ fun PickupConfirmStep(
                 onClick = viewModel::previousStep,
                 modifier = Modifier.weight(1f).height(48.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
-            ) {}
+            ) { Text(stringResource(R.string.common_back)) }
 
             // With weights 1 : 0.1 : 1, each button gets 1/2.1 ≈ 47.6% of the row and the gap ≈
             // 4.8%.
@@ -210,13 +217,13 @@ fun PickupConfirmStep(
                 TextButton(onClick = {
                     showConfirmDialog = false
                     viewModel.validatePickup()
-                }) {}
+                }) { Text(stringResource(R.string.common_confirm)) }
             },
             dismissButton = {
-                TextButton(onClick = { showConfirmDialog = false }) {}
+                TextButton(onClick = { showConfirmDialog = false }) { Text(stringResource(R.string.common_cancel)) }
             },
-            title = {},
-            text = {}
+            title = { Text(stringResource(R.string.pickup_validate_title)) },
+            text = { Text(stringResource(R.string.pickup_validate_warning)) }
         )
     }
 }

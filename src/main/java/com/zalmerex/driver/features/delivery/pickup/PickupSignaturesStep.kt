@@ -61,10 +61,10 @@ fun PickupSignaturesStep(
     viewModel: DeliveryViewModel
 ) {
     val colors = ZalmeRexThemeColors.colors
-    // showManualSignature below is held by remember, so it resets to false whenever this step
-    // leaves and re-enters composition, such as after previousStep. onUseProfile captures this
-    // value as read during the latest composition.
-    val signatureImage = viewModel.signatureStore.signatureImage
+    // Read once on entering the step (like showManualSignature below, it resets when the step
+    // re-enters composition), so a signature saved to the profile while drawing does not switch
+    // the pad to the read-only view.
+    val signatureImage = remember { viewModel.signatureStore.getSignatureImage() }
 
     // Track whether the driver chose to sign manually (override profile signature)
     var showManualSignature by remember { mutableStateOf(false) }
@@ -155,7 +155,7 @@ fun PickupSignaturesStep(
                     .height(48.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
             ) {
-                Text(stringResource(R.string.delivery_back))
+                Text(stringResource(R.string.common_back))
             }
 
             // With weights 1, 0.1 and 1, the gap takes 0.1/2.1, about 4.8% of the row width. For
@@ -173,7 +173,7 @@ fun PickupSignaturesStep(
                 enabled = state.pickupSignatureDriver != null,
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
             ) {
-                Text(stringResource(R.string.delivery_next))
+                Text(stringResource(R.string.common_continue))
             }
         }
 
