@@ -17,7 +17,7 @@ import com.zalmerex.driver.R
  * The RowScope receiver limits this to row content, such as a Button's content slot.
  */
 @Composable
-private fun RowScope.ActionButtonContent(state: StandaloneCMRUiState) {
+internal fun RowScope.ActionButtonContent(state: StandaloneCMRUiState) {
     // While loading, a small white spinner replaces the label, so no text shows until isLoading
     // clears.
     if (state.isLoading) {

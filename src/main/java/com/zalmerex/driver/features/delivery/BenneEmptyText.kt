@@ -16,7 +16,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * the error text.
  */
 @Composable
-private fun BenneEmptyText(colors: ZalmeRexColors) {
+internal fun BenneEmptyText(colors: ZalmeRexColors) {
     Text(
         text = stringResource(R.string.cmr_form_benne_empty),
         color = colors.brand,

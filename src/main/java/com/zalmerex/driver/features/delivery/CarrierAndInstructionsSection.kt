@@ -20,7 +20,7 @@ internal fun CarrierAndInstructionsSection(state: State<StandaloneCMRUiState>, v
     OutlinedTextField(
         value = state.value.carrierReserves,
         onValueChange = viewModel::setCarrierReserves,
-        label = { Text(stringResource(R.string.carrier_reserves_recipe)) },
+        label = { Text(stringResource(R.string.cmr_form_reserves)) },
         singleLine = false,
         maxLines = 5,
         minLines = 2,
@@ -32,7 +32,7 @@ internal fun CarrierAndInstructionsSection(state: State<StandaloneCMRUiState>, v
     OutlinedTextField(
         value = state.value.specialInstructions,
         onValueChange = viewModel::setSpecialInstructions,
-        label = { Text(stringResource(R.string.instructions)) },
+        label = { Text(stringResource(R.string.cmr_form_special_instructions)) },
         singleLine = false,
         maxLines = 5,
         minLines = 2,

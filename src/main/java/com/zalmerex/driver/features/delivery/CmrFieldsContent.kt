@@ -12,7 +12,7 @@ import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.theme.DesignTokens
 
 @Composable
-private fun CmrFieldsContent(
+internal fun CmrFieldsContent(
     viewModel: StandaloneDeliveryNoteViewModel,
     state: StandaloneCMRUiState,
 ) {
@@ -22,7 +22,7 @@ private fun CmrFieldsContent(
         value = state.cmrCreationPlace,
         onValueChange = viewModel::setCmrCreationPlace,
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(stringResource(R.string.cmc_field_place)) },
+        label = { Text(stringResource(R.string.cmr_form_place)) },
         singleLine = true,
         colors = formTextFieldColors(),
     )
@@ -32,7 +32,7 @@ private fun CmrFieldsContent(
         value = state.cmrCreationDate,
         onValueChange = viewModel::setCmrCreationDate,
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(stringResource(R.string.cmc_field_date)) },
+        label = { Text(stringResource(R.string.cmr_form_date)) },
         singleLine = true,
         colors = formTextFieldColors(),
     )

@@ -12,28 +12,24 @@ import com.zalmerex.driver.R
 /**
  * Free-text consignee name input, the consignee counterpart of ShipperNameField.
  */
-internal class ConsigneeNameField(
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-    private val stateDelegate: State<StandaloneCMRUiState>,
-): @Composable () -> Unit {
-    private val screenState: StandaloneCMRUiState
-        get() = stateDelegate.value
-
-	@Composable
-	override fun invoke() {
-		// The value comes only from state, so typed text appears once setConsigneeName updates
-		// consigneeName.
-		OutlinedTextField(
-        value = screenState.consigneeName,
-        onValueChange = ConsigneeNameFunction(viewModel),
-        modifier = Modifier.fillMaxWidth(),
-        label = {
-            Text(
-                text = stringResource(R.string.delivery_consignee_name)
-            )
-        },
-        singleLine = true,
-        colors = formTextFieldColors()
-    )
-	}
+@Composable
+internal fun ConsigneeNameField(
+    viewModel: StandaloneDeliveryNoteViewModel,
+    stateDelegate: State<StandaloneCMRUiState>,
+) {
+    val screenState = stateDelegate.value
+	// The value comes only from state, so typed text appears once setConsigneeName updates
+	// consigneeName.
+	OutlinedTextField(
+    value = screenState.consigneeName,
+    onValueChange = ConsigneeNameFunction(viewModel),
+    modifier = Modifier.fillMaxWidth(),
+    label = {
+        Text(
+            text = stringResource(R.string.cmr_form_name)
+        )
+    },
+    singleLine = true,
+    colors = formTextFieldColors()
+)
 }

@@ -5,27 +5,26 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.res.stringResource
 import com.zalmerex.driver.R
 
-internal class ConsigneeSection(
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-    private val state: State<StandaloneCMRUiState>
-) : @Composable () -> Unit {
-    @Composable override fun invoke() {
-        // The dropdown options and the selection lookup both read state.value.customers, so the
-        // index the picker reports maps to the customer at the same position.
-        ToggleListManual(
-            manualMode = state.value.consigneeManual,
-            onToggle = { viewModel.setConsigneeManual(it) },
-            manualFields = consigneeManualContent(viewModel, state),
-            listPicker = {
-                DropdownPicker(
-                    label = stringResource(R.string.delivery_recipient),
-                    selected = state.value.consigneeName,
-                    options = state.value.customers.map { it.name },
-                    onSelect = { idx ->
-                        viewModel.selectConsignee(state.value.customers[idx])
-                    }
-                )
-            }
-        )
-    }
+@Composable
+internal fun ConsigneeSection(
+    viewModel: StandaloneDeliveryNoteViewModel,
+    state: State<StandaloneCMRUiState>
+) {
+    // The dropdown options and the selection lookup both read state.value.customers, so the
+    // index the picker reports maps to the customer at the same position.
+    ToggleListManual(
+        isManual = state.value.consigneeManual,
+        onToggle = ConsigneeManualFunction(viewModel),
+        manualContent = { ConsigneeNameField(viewModel, state) },
+        listContent = {
+            DropdownPicker(
+                label = stringResource(R.string.delivery_recipient),
+                selected = state.value.consigneeName,
+                options = state.value.customers.map { it.name },
+                onSelect = { idx ->
+                    viewModel.selectConsignee(state.value.customers[idx])
+                }
+            )
+        }
+    )
 }

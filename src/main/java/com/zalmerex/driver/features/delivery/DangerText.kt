@@ -14,7 +14,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * no string resource is looked up here.
  */
 @Composable
-private fun DangerText(colors: ZalmeRexColors, text: String) {
+internal fun DangerText(colors: ZalmeRexColors, text: String) {
     Text(
         text = text,
         color = colors.danger,

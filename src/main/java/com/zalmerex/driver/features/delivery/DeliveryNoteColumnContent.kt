@@ -12,7 +12,11 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDownward
 import androidx.compose.material.icons.filled.ArrowUpward
 import androidx.compose.material.icons.filled.SwapVert
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SegmentedButtonDefaults
 import androidx.compose.material3.SingleChoiceSegmentedButtonRow
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
@@ -46,7 +50,7 @@ internal fun ColumnScope.DeliveryNoteColumnContent(
                 icon = Icons.Filled.ArrowDownward,
                 title = stringResource(R.string.benne_depot_seul),
                 subtitle = stringResource(R.string.benne_depot_seul_desc_full),
-                selected = state.value.benneType == "DEPOT_SEUL",
+                isSelected = state.value.benneType == "DEPOT_SEUL",
                 onClick = { viewModel.setBenneType("DEPOT_SEUL") }
             )
             // Only small gaps separate the three cards, so they read as one group under the
@@ -56,7 +60,7 @@ internal fun ColumnScope.DeliveryNoteColumnContent(
                 icon = Icons.Filled.SwapVert,
                 title = stringResource(R.string.benne_depot_reprise),
                 subtitle = stringResource(R.string.benne_depot_reprise_desc_full),
-                selected = state.value.benneType == "DEPOT_REPRISE",
+                isSelected = state.value.benneType == "DEPOT_REPRISE",
                 onClick = { viewModel.setBenneType("DEPOT_REPRISE") }
             )
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
@@ -64,9 +68,20 @@ internal fun ColumnScope.DeliveryNoteColumnContent(
                 icon = Icons.Filled.ArrowUpward,
                 title = stringResource(R.string.benne_reprise_seule),
                 subtitle = stringResource(R.string.benne_reprise_seule_desc_full),
-                selected = state.value.benneType == "REPRISE_SEULE",
+                isSelected = state.value.benneType == "REPRISE_SEULE",
                 onClick = { viewModel.setBenneType("REPRISE_SEULE") }
             )
         }
+    }
+}
+
+@Composable
+private fun SingleChoiceSegmentedButtonRowScope.BenneTypeSegments(state: State<StandaloneCMRUiState>, viewModel: StandaloneDeliveryNoteViewModel) {
+    listOf("STANDARD" to R.string.delivery_type_standard, "BENNE" to R.string.delivery_type_benne).forEachIndexed { i, (type, label) ->
+        SegmentedButton(
+            selected = state.value.missionType == type,
+            onClick = { viewModel.setMissionType(type) },
+            shape = SegmentedButtonDefaults.itemShape(i, 2)
+        ) { Text(stringResource(label)) }
     }
 }

@@ -15,8 +15,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
-
+import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.theme.DesignTokens
 
 // Packaging and cargo fields shown inside the animated section of the delivery note screen.
@@ -34,7 +35,7 @@ internal fun AnimatedVisibilityScope.DeliveryNoteFormContent(
         OutlinedTextField(
             value = state.value.packagingType,
             onValueChange = viewModel::setPackagingType,
-            label = { Text("Packaging type") },
+            label = { Text(stringResource(R.string.delivery_packaging_type)) },
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
             colors = formTextFieldColors()
@@ -49,7 +50,7 @@ internal fun AnimatedVisibilityScope.DeliveryNoteFormContent(
             OutlinedTextField(
                 value = state.value.packagingCount,
                 onValueChange = viewModel::setPackagingCount,
-                label = { Text("Packaging count") },
+                label = { Text(stringResource(R.string.delivery_packaging_count)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 singleLine = true,
                 modifier = Modifier.weight(1f),
@@ -61,7 +62,7 @@ internal fun AnimatedVisibilityScope.DeliveryNoteFormContent(
             OutlinedTextField(
                 value = state.value.marksAndNumbers,
                 onValueChange = viewModel::setMarksAndNumbers,
-                label = { Text("Marks and numbers") },
+                label = { Text(stringResource(R.string.delivery_marks_and_numbers)) },
                 singleLine = true,
                 modifier = Modifier.weight(1f),
                 colors = formTextFieldColors()
@@ -77,7 +78,7 @@ internal fun AnimatedVisibilityScope.DeliveryNoteFormContent(
             OutlinedTextField(
                 value = state.value.weight,
                 onValueChange = viewModel::setWeight,
-                label = { Text("Weight") },
+                label = { Text(stringResource(R.string.delivery_weight)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 singleLine = true,
                 modifier = Modifier.weight(1f),
@@ -87,7 +88,7 @@ internal fun AnimatedVisibilityScope.DeliveryNoteFormContent(
             OutlinedTextField(
                 value = state.value.volume,
                 onValueChange = viewModel::setVolume,
-                label = { Text("Volume") },
+                label = { Text(stringResource(R.string.delivery_volume)) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 singleLine = true,
                 modifier = Modifier.weight(1f),

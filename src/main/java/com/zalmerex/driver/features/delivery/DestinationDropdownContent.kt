@@ -7,19 +7,17 @@ import androidx.compose.ui.res.stringResource
 import com.zalmerex.driver.R
 import com.zalmerex.driver.core.network.LocationOption
 
-internal class DestinationDropdownContent(
-    private val state: State<StandaloneCMRUiState>,
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Options keep the order of locations, which DestinationSelected relies on to map an index
-        // back to its location.
-        DropdownPicker(
-            label = stringResource(R.string.delivery_destination),
-            selectedLabel = state.value.destinationLabel,
-            options = state.value.locations.map(LocationOption::label),
-            onSelect = DestinationSelected(viewModel, state),
-        )
-    }
+@Composable
+internal fun DestinationDropdownContent(
+    state: State<StandaloneCMRUiState>,
+    viewModel: StandaloneDeliveryNoteViewModel,
+) {
+    // Options keep the order of locations, which DestinationSelected relies on to map an index
+    // back to its location.
+    DropdownPicker(
+        label = stringResource(R.string.delivery_destination),
+        selected = state.value.destinationLabel,
+        options = state.value.locations.map(LocationOption::label),
+        onSelect = DestinationSelected(viewModel, state),
+    )
 }

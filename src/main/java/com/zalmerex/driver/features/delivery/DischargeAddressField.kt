@@ -9,21 +9,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.zalmerex.driver.R
 
-internal class DischargeAddressField(
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-    private val state: State<StandaloneCMRUiState>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Every edit goes to the view model, and the field shows what state holds, so typed text
-        // appears only once state updates.
-        OutlinedTextField(
-            value = state.value.dischargeAddress,
-            onValueChange = SetDischargeAddressRef(viewModel),
-            label = { Text(stringResource(R.string.cmr_form_lbl_discharge_address)) },
-            modifier = Modifier.fillMaxWidth(),
-            singleLine = true,
-            colors = formTextFieldColors(),
-        )
-    }
+@Composable
+internal fun DischargeAddressField(
+    viewModel: StandaloneDeliveryNoteViewModel,
+    state: State<StandaloneCMRUiState>,
+) {
+    // Every edit goes to the view model, and the field shows what state holds, so typed text
+    // appears only once state updates.
+    OutlinedTextField(
+        value = state.value.dischargeAddress,
+        onValueChange = SetDischargeAddressRef(viewModel),
+        label = { Text(stringResource(R.string.cmr_form_discharge_address)) },
+        modifier = Modifier.fillMaxWidth(),
+        singleLine = true,
+        colors = formTextFieldColors(),
+    )
 }

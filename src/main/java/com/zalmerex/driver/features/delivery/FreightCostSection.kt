@@ -21,7 +21,7 @@ internal fun FreightCostSection(state: State<StandaloneCMRUiState>, viewModel: S
     OutlinedTextField(
         value = state.value.freightCost,
         onValueChange = viewModel::setFreightCost,
-        label = { Text(stringResource(R.string.freight_cost)) },
+        label = { Text(stringResource(R.string.cmr_form_freight_cost)) },
         singleLine = true,
         modifier = Modifier.fillMaxWidth(),
         colors = formTextFieldColors()
@@ -29,7 +29,7 @@ internal fun FreightCostSection(state: State<StandaloneCMRUiState>, viewModel: S
     Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
     // The picker and clauses get a snapshot of state.value. They still refresh because this
     // function reads state.value.
-    FreightPaymentPicker(state = state.value, viewModel = viewModel)
+    FreightPaymentPicker(state = state.value, model = viewModel)
     Spacer(modifier = Modifier.height(DesignTokens.Spacing.md))
-    ClausesSection(state = state.value, viewModel = viewModel)
+    ClausesSection(state = state.value, model = viewModel)
 }

@@ -13,7 +13,7 @@ import com.zalmerex.driver.R
  * three lines tall and scrolls past six.
  */
 @Composable
-private fun NotesFieldContent(
+internal fun NotesFieldContent(
     viewModel: StandaloneDeliveryNoteViewModel,
     state: StandaloneCMRUiState,
 ) {
@@ -21,7 +21,7 @@ private fun NotesFieldContent(
         value = state.notes,
         onValueChange = viewModel::setNotes,
         modifier = Modifier.fillMaxWidth(),
-        label = { Text(stringResource(R.string.delivery_standalone_notes)) },
+        label = { Text(stringResource(R.string.cmr_form_notes_optional)) },
         minLines = 3,
         maxLines = 6,
         colors = formTextFieldColors(),

@@ -12,17 +12,15 @@ import androidx.compose.ui.unit.sp
 import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.theme.ZalmeRexColors
 
-internal class ShiftActiveLabel(private val colors: ZalmeRexColors) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Colour comes from the passed palette. Padding and font size are fixed here, not taken
-        // from DesignTokens.
-        Text(
-            text = stringResource(R.string.cmr_form_shift_active),
-            modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-            color = colors.success,
-            fontSize = 11.sp,
-            fontWeight = FontWeight.SemiBold,
-        )
-    }
+@Composable
+internal fun ShiftActiveLabel(colors: ZalmeRexColors) {
+    // Colour comes from the passed palette. Padding and font size are fixed here, not taken
+    // from DesignTokens.
+    Text(
+        text = stringResource(R.string.cmr_form_shift_active),
+        modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
+        color = colors.success,
+        fontSize = 11.sp,
+        fontWeight = FontWeight.SemiBold,
+    )
 }

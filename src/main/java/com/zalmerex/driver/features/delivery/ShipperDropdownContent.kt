@@ -9,22 +9,18 @@ import com.zalmerex.driver.R
  * Lists customers by name. Option positions follow customers order, which ShipperSelectionHandler
  * relies on.
  */
-internal class ShipperDropdownContent(
-    private val stateDelegate: State<StandaloneCMRUiState>,
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-): @Composable () -> Unit {
-    private val screenState: StandaloneCMRUiState
-        get() = stateDelegate.value
-
-	@Composable
-	override fun invoke() {
-		// selected is the stored shipperName, which may be a manually typed name that is not among
-		// the options.
-		DropdownPicker(label = stringResource(R.string.delivery_sender),
-        selected = screenState.shipperName,
-        options = screenState.customers.map { customer -> customer.name
-        },
-        onSelect = ShipperSelectionHandler(viewModel, stateDelegate)
-    )
-	}
+@Composable
+internal fun ShipperDropdownContent(
+    stateDelegate: State<StandaloneCMRUiState>,
+    viewModel: StandaloneDeliveryNoteViewModel,
+) {
+    val screenState = stateDelegate.value
+	// selected is the stored shipperName, which may be a manually typed name that is not among
+	// the options.
+	DropdownPicker(label = stringResource(R.string.delivery_sender),
+    selected = screenState.shipperName,
+    options = screenState.customers.map { customer -> customer.name
+    },
+    onSelect = ShipperSelectionHandler(viewModel, stateDelegate)
+)
 }

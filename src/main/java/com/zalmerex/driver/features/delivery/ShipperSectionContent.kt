@@ -7,16 +7,12 @@ import androidx.compose.runtime.State
  * Switches between manual shipper entry and the customer list. Both contents read the same state
  * delegate.
  */
-internal class ShipperSectionContent(
-    private val viewModel: StandaloneDeliveryNoteViewModel,
-    private val stateDelegate: State<StandaloneCMRUiState>,
-): @Composable () -> Unit {
-    private val screenState: StandaloneCMRUiState
-        get() = stateDelegate.value
-
-	@Composable
-	override fun invoke() {
-		// The manual flag comes from state, and toggling goes through the view model.
-		ToggleListManual(isManual = screenState.shipperManual, onToggle = ShipperManualFunction(viewModel), freeInputContent = ShipperNameField(viewModel, stateDelegate), listContent = ShipperDropdownContent(stateDelegate, viewModel))
-	}
+@Composable
+internal fun ShipperSectionContent(
+    viewModel: StandaloneDeliveryNoteViewModel,
+    stateDelegate: State<StandaloneCMRUiState>,
+) {
+    val screenState = stateDelegate.value
+	// The manual flag comes from state, and toggling goes through the view model.
+	ToggleListManual(isManual = screenState.shipperManual, onToggle = ShipperManualFunction(viewModel), manualContent = { ShipperNameField(viewModel, stateDelegate) }, listContent = { ShipperDropdownContent(stateDelegate, viewModel) })
 }

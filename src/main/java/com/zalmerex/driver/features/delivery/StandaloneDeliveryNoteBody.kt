@@ -2,17 +2,22 @@ package com.zalmerex.driver.features.delivery
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.zalmerex.driver.R
@@ -84,4 +89,39 @@ internal fun StandaloneDeliveryNoteBody(
             StandaloneDeliveryNoteTrailerContent(viewModel, stateDelegate)
         }
     }
+}
+
+private fun standaloneDeliveryNoteScreenState(state: State<StandaloneCMRUiState>) = state.value
+
+private fun StandaloneDeliveryNoteVehicleSelected(viewModel: StandaloneDeliveryNoteViewModel, state: State<StandaloneCMRUiState>): (Int) -> Unit =
+    { viewModel.setVehiclePlate(state.value.vehicles[it].plateNumber) }
+
+private fun StandaloneDeliveryNotePlateChanged(viewModel: StandaloneDeliveryNoteViewModel): (String) -> Unit = viewModel::setVehiclePlate
+
+@Composable
+private fun StandaloneDeliveryNoteShiftVehicleContent(colors: ZalmeRexColors, state: State<StandaloneCMRUiState>) {
+    Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(state.value.shiftVehiclePlate.orEmpty(), Modifier.weight(1f), color = colors.textPrimary, fontWeight = FontWeight.SemiBold)
+        Surface(shape = RoundedCornerShape(50), color = colors.successLight) { ShiftActiveLabel(colors) }
+    }
+}
+
+@Composable
+private fun StandaloneDeliveryNoteFormContent(colors: ZalmeRexColors, viewModel: StandaloneDeliveryNoteViewModel, state: State<StandaloneCMRUiState>) {
+    Row(Modifier.padding(horizontal = 12.dp, vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+        Text(stringResource(R.string.cmr_form_trailer), Modifier.weight(1f), color = colors.textPrimary)
+        Switch(checked = state.value.hasTrailer, onCheckedChange = viewModel::setHasTrailer)
+    }
+}
+
+@Composable
+private fun StandaloneDeliveryNoteTrailerContent(viewModel: StandaloneDeliveryNoteViewModel, state: State<StandaloneCMRUiState>) {
+    OutlinedTextField(
+        value = state.value.trailerPlate,
+        onValueChange = viewModel::setTrailerPlate,
+        modifier = Modifier.fillMaxWidth().padding(top = DesignTokens.Spacing.sm),
+        label = { Text(stringResource(R.string.cmr_form_trailer_plate)) },
+        singleLine = true,
+        colors = formTextFieldColors(),
+    )
 }

@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -69,13 +70,14 @@ fun StandaloneDeliveryNoteScreen(
 ) {
     // Collecting the ViewModel state here makes the whole screen recompose whenever any field of
     // it changes, so the form and the success view always reflect the latest state.
-    val state by viewModel.state.collectAsState()
+    val stateDelegate = viewModel.state.collectAsState()
+    val state by stateDelegate
     val c = ZalmeRexThemeColors.colors
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("") },
+                title = { Text(stringResource(R.string.delivery_standalone)) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = c.cardSurface, titleContentColor = c.textPrimary, navigationIconContentColor = c.textPrimary),
                 navigationIcon = {
                     IconButton(onClick = onBack) {
@@ -101,47 +103,47 @@ fun StandaloneDeliveryNoteScreen(
                 Spacer(Modifier.height(8.dp))
 
                 // Type
-                FormSection(stringResource(R.string.delivery_type)) {}
+                FormSection(stringResource(R.string.delivery_type)) { DeliveryNoteColumnContent(stateDelegate, viewModel) }
 
                 // Lieu de création
-                FormSection(stringResource(R.string.cmr_creation_place)) {}
+                FormSection(stringResource(R.string.cmr_creation_place)) { CmrFieldsContent(viewModel, state) }
 
                 // Marchandise
-                FormSection(stringResource(R.string.delivery_merchandise)) {}
+                FormSection(stringResource(R.string.delivery_merchandise)) { MerchandiseSectionContent(c, viewModel, this, stateDelegate) }
 
                 // Expéditeur
-                FormSection(stringResource(R.string.delivery_sender)) {}
+                FormSection(stringResource(R.string.delivery_sender)) { ShipperSectionContent(viewModel, stateDelegate) }
 
                 // Destinataire
-                FormSection(stringResource(R.string.delivery_recipient)) {}
+                FormSection(stringResource(R.string.delivery_recipient)) { ConsigneeSection(viewModel, stateDelegate) }
 
                 // Point de départ
-                FormSection(stringResource(R.string.delivery_origin)) {}
+                FormSection(stringResource(R.string.delivery_origin)) { OriginSection(viewModel, stateDelegate) }
 
                 // Destination
                 if (state.showDestination) {
-                    FormSection(stringResource(R.string.delivery_destination)) {}
+                    FormSection(stringResource(R.string.delivery_destination)) { DestinationToggleContent(viewModel, stateDelegate) }
                 }
 
                 // Discharge address
                 if (state.showDischargeAddress) {
-                    FormSection(stringResource(R.string.cmr_form_discharge_address)) {}
+                    FormSection(stringResource(R.string.cmr_form_discharge_address)) { DischargeAddressField(viewModel, stateDelegate) }
                 }
 
                 // Véhicule
-                FormSection(stringResource(R.string.delivery_vehicle)) {}
+                FormSection(stringResource(R.string.delivery_vehicle)) { StandaloneDeliveryNoteBody(c, viewModel, this, stateDelegate) }
 
                 // Frais & Clauses
-                FormSection("Frais & Clauses") {}
+                FormSection("Frais & Clauses") { FreightCostSection(stateDelegate, viewModel) }
 
                 // Réserves & Instructions
-                FormSection("Réserves & Instructions") {}
+                FormSection("Réserves & Instructions") { CarrierAndInstructionsSection(stateDelegate, viewModel) }
 
                 // Notes
-                FormSection("Notes") {}
+                FormSection("Notes") { NotesFieldContent(viewModel, state) }
 
                 // The submit button below is enabled only when isFormValid is true and isLoading
-                // is false, so taps while a submit is pending never reach viewModel.submit().
+                // is false, so taps while a submit is pending never reach viewModel.createNote().
                 Spacer(Modifier.height(20.dp))
 
                 // Error
@@ -151,14 +153,14 @@ fun StandaloneDeliveryNoteScreen(
                         shape = RoundedCornerShape(8.dp),
                         color = c.dangerLight
                     ) {
-                        Text(err, color = c.danger)
+                        DangerText(c, err)
                     }
                     Spacer(Modifier.height(12.dp))
                 }
 
                 // Submit
                 Button(
-                    onClick = { viewModel.submit() },
+                    onClick = CreateNoteAction(viewModel),
                     enabled = state.isFormValid && !state.isLoading,
                     modifier = Modifier.fillMaxWidth().height(54.dp),
                     shape = RoundedCornerShape(12.dp),
@@ -169,7 +171,7 @@ fun StandaloneDeliveryNoteScreen(
                         disabledContentColor = Color.White.copy(alpha = 0.6f)
                     )
                 ) {
-                    Text(stringResource(R.string.cmr_form_submit))
+                    ActionButtonContent(state)
                 }
 
                 Spacer(Modifier.height(32.dp))
@@ -197,7 +199,7 @@ fun StandaloneDeliveryNoteScreen(
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md)
             ) {
-                Text(stringResource(R.string.cmr_pickup_now))
+                Text(stringResource(R.string.cmr_continue_pickup))
             }
             Spacer(Modifier.height(DesignTokens.Spacing.md))
             Button(
@@ -206,7 +208,7 @@ fun StandaloneDeliveryNoteScreen(
                 shape = RoundedCornerShape(DesignTokens.Radius.md),
                 colors = ButtonDefaults.buttonColors(containerColor = c.screenBackground, contentColor = c.textPrimary)
             ) {
-                Text(stringResource(R.string.cmr_form_later))
+                Text(stringResource(R.string.cmr_later))
             }
         }
     }
@@ -216,7 +218,7 @@ fun StandaloneDeliveryNoteScreen(
  * Two-segment switch: the left segment reports false (list) and the right one reports true
  * (manual); the highlighted segment follows isManual, not the last tap.
  */
-@Composable private fun ToggleListManual(
+@Composable internal fun ToggleListManual(
     isManual: Boolean, onToggle: (Boolean) -> Unit,
     manualContent: @Composable () -> Unit,
     listContent: @Composable () -> Unit
@@ -229,20 +231,20 @@ fun StandaloneDeliveryNoteScreen(
     ) {
         Row(modifier = Modifier.padding(3.dp)) {
             Surface(
-                onClick = { onToggle(false) },
+                onClick = ToggleListFalseCallback(onToggle),
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(6.dp),
                 color = if (!isManual) c.brand else Color.Transparent
             ) {
-                Row {}
+                Row(horizontalArrangement = Arrangement.Center) { ToggleListSelectLabel(isManual, c) }
             }
             Surface(
-                onClick = { onToggle(true) },
+                onClick = ToggleListTrueCallback(onToggle),
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(6.dp),
                 color = if (isManual) c.brand else Color.Transparent
             ) {
-                Row {}
+                Row(horizontalArrangement = Arrangement.Center) { ToggleListManualLabel(isManual, c) }
             }
         }
     }
@@ -252,7 +254,7 @@ fun StandaloneDeliveryNoteScreen(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable private fun DropdownPicker(label: String, selectedText: String, items: List<String>, onSelected: (Int) -> Unit) {
+@Composable internal fun DropdownPicker(label: String, selected: String, options: List<String>, onSelect: (Int) -> Unit) {
     // Open/closed state lives in remember, not in the ViewModel, so the menu closes again after a
     // configuration change.
     var expanded by remember { mutableStateOf(false) }
@@ -260,7 +262,7 @@ fun StandaloneDeliveryNoteScreen(
         // A blank selection shows the "select" placeholder; readOnly with a no-op onValueChange
         // means only a menu pick can change the value.
         OutlinedTextField(
-            value = selectedText.ifBlank { stringResource(R.string.cmr_form_select) },
+            value = selected.ifBlank { stringResource(R.string.cmr_form_select) },
             onValueChange = {},
             readOnly = true,
             label = { Text(label) },
@@ -269,17 +271,17 @@ fun StandaloneDeliveryNoteScreen(
             colors = formTextFieldColors()
         )
         ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
-            // onSelected gets the position in items, not the text, so the caller must map the
+            // onSelect gets the position in options, not the text, so the caller must map the
             // index back onto the same list it passed in.
-            items.forEachIndexed { index, item ->
-                DropdownMenuItem(text = { Text(item) }, onClick = { onSelected(index); expanded = false })
+            options.forEachIndexed { index, item ->
+                DropdownMenuItem(text = { Text(item) }, onClick = { onSelect(index); expanded = false })
             }
         }
     }
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable private fun BenneMerchandisePicker(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
+@Composable internal fun BenneMerchandisePicker(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
     // Both flags are local UI state; neither is stored in the ViewModel, so they reset whenever
     // this picker leaves composition.
     var expanded by remember { mutableStateOf(false) }
@@ -296,6 +298,11 @@ fun StandaloneDeliveryNoteScreen(
             colors = formTextFieldColors()
         )
         ExposedDropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
+            if (state.benneMerchandises.isEmpty()) BenneEmptyText(ZalmeRexThemeColors.colors)
+            state.benneMerchandises.forEach { m ->
+                DropdownMenuItem(text = { Text(m.name) }, onClick = { model.selectBenneMerchandise(m); showCustom = false; expanded = false })
+            }
+            DropdownMenuItem(text = { Text(stringResource(R.string.cmr_form_other)) }, onClick = { model.selectBenneMerchandise(null); showCustom = true; expanded = false })
         }
     }
 
@@ -317,7 +324,7 @@ fun StandaloneDeliveryNoteScreen(
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
-@Composable private fun FreightPaymentPicker(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
+@Composable internal fun FreightPaymentPicker(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
     // Pairs of stored key to displayed label; the empty key stands for "no freight payment
     // chosen".
     val options = listOf(
@@ -351,7 +358,7 @@ fun StandaloneDeliveryNoteScreen(
 
 // MARK: - Clauses Section
 
-@Composable private fun ClausesSection(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
+@Composable internal fun ClausesSection(state: StandaloneCMRUiState, model: StandaloneDeliveryNoteViewModel) {
     val c = ZalmeRexThemeColors.colors
     // Clauses start collapsed every time this section enters composition.
     var expanded by remember { mutableStateOf(false) }
@@ -478,7 +485,7 @@ fun StandaloneDeliveryNoteScreen(
 
 // MARK: - Form text field colors
 
-@Composable private fun formTextFieldColors(): TextFieldColors {
+@Composable internal fun formTextFieldColors(): TextFieldColors {
     // Containers use screenBackground at 50% (focused) and 30% (unfocused) alpha so fields sit
     // lightly on the card surface; all form fields share these colors.
     val c = ZalmeRexThemeColors.colors
@@ -495,7 +502,7 @@ fun StandaloneDeliveryNoteScreen(
 
 // MARK: - Form Section Card
 
-@Composable private fun FormSection(title: String, content: @Composable () -> Unit) {
+@Composable private fun FormSection(title: String, content: @Composable ColumnScope.() -> Unit) {
     val c = ZalmeRexThemeColors.colors
     // Every section adds 12dp above itself, so sections are always 12dp apart; with the 8dp spacer
     // at the top of the form the first card sits 20dp below the top bar.
@@ -520,7 +527,7 @@ fun StandaloneDeliveryNoteScreen(
 
 // MARK: - Benne Type Button
 
-@Composable private fun BenneTypeButton(icon: ImageVector, title: String, subtitle: String, isSelected: Boolean, onClick: () -> Unit) {
+@Composable internal fun BenneTypeButton(icon: ImageVector, title: String, subtitle: String, isSelected: Boolean, onClick: () -> Unit) {
     val c = ZalmeRexThemeColors.colors
     // Selection is shown three ways at once: brand-tinted background, a border thickened from 1dp
     // to 1.5dp, and a trailing check icon.
