@@ -234,12 +234,12 @@ class OfflineSyncManager @Inject constructor(
 
             // Send pickup completion metadata
             val json = JSONObject().apply {
-                put("pickupTimestamp", v.timestamp)
-                if (v.contactName != null) put("pickupContactName", v.contactName)
-                if (contactUrl != null) put("pickupSignatureContact", contactUrl)
-                if (driverUrl != null) put("pickupSignatureDriver", driverUrl)
-                if (v.latitude != null) put("pickupLatitude", v.latitude)
-                if (v.longitude != null) put("pickupLongitude", v.longitude)
+                put("pickupArrivalAt", v.timestamp)
+                if (v.contactName != null) put("shipperContactName", v.contactName)
+                if (contactUrl != null) put("shipperSignature", contactUrl)
+                if (driverUrl != null) put("driverSignaturePickup", driverUrl)
+                if (v.latitude != null) put("latitude", v.latitude)
+                if (v.longitude != null) put("longitude", v.longitude)
             }
             // Only an exception from this call, or from building the request, makes the replay
             // return false. Upload failures alone never do.
@@ -265,7 +265,7 @@ class OfflineSyncManager @Inject constructor(
                 val file = pendingValidationStore.getFile(v.id, photoFile)
                 if (file.exists()) {
                     // Photos keep their stored filename, while signatures are sent under fixed
-                    // names. A missing file or failed upload is dropped, so deliveryPhotos can
+                    // names. A missing file or failed upload is dropped, so photos can
                     // hold fewer URLs than photoFiles, and the key is omitted when none succeed.
                     uploadFileAndGetUrl(file, photoFile, "image/jpeg")?.let {
                         photoUrls.add(it)
@@ -285,18 +285,18 @@ class OfflineSyncManager @Inject constructor(
 
             // Send delivery validation metadata
             val json = JSONObject().apply {
-                put("deliveryTimestamp", v.timestamp)
+                put("deliveryArrivalAt", v.timestamp)
                 // Always sent, with null treated as false.
                 put("noRecipient", v.noRecipient ?: false)
-                if (v.contactName != null) put("deliveryContactName", v.contactName)
-                if (contactUrl != null) put("deliverySignatureContact", contactUrl)
-                if (driverUrl != null) put("deliverySignatureDriver", driverUrl)
-                if (v.latitude != null) put("deliveryLatitude", v.latitude)
-                if (v.longitude != null) put("deliveryLongitude", v.longitude)
+                if (v.contactName != null) put("recipientName", v.contactName)
+                if (contactUrl != null) put("recipientSignature", contactUrl)
+                if (driverUrl != null) put("driverSignature", driverUrl)
+                if (v.latitude != null) put("latitude", v.latitude)
+                if (v.longitude != null) put("longitude", v.longitude)
                 if (photoUrls.isNotEmpty()) {
                     val urlArray = JSONArray()
                     photoUrls.forEach { urlArray.put(it) }
-                    put("deliveryPhotos", urlArray)
+                    put("photos", urlArray)
                 }
             }
             api.deliveryNoteValidate(

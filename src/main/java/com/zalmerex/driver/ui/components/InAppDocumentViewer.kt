@@ -115,7 +115,8 @@ private fun DocumentViewerScaffold(
                         count = pdfPages.size,
                         key = pdfPagesListKey(pdfPages) { index, _ -> index },
                         contentType = pdfPagesListContentType(pdfPages),
-                        itemContent = PdfPagesListItem(pdfPages)
+                        // A class typed as a composable lambda fails when Compose calls it; call it directly.
+                        itemContent = { index -> PdfPagesListItem(pdfPages).invoke(this, index) }
                     )
                 }
                 imageBitmap != null -> ZoomableImage(imageBitmap)
