@@ -7,6 +7,7 @@ import com.zalmerex.driver.core.auth.AuthManager
 import com.zalmerex.driver.core.auth.BiometricHelper
 import com.zalmerex.driver.core.auth.EncryptedStorageHelper
 import com.zalmerex.driver.core.network.ApiError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val authManager: AuthManager,
     private val biometricHelper: BiometricHelper,
@@ -66,6 +68,7 @@ class LoginViewModel @Inject constructor(
                 // asked for one.
                 val totp = if (current.needs2FA) current.totpCode else null
                 authManager.login(current.email, current.password, totp)
+                _state.update { it.copy(isLoading = false) }
             } catch (e: ApiError.TwoFactorRequired) {
                 _state.update { it.copy(isLoading = false, needs2FA = true) }
             } catch (e: ApiError.TwoFactorInvalid) {
@@ -73,7 +76,9 @@ class LoginViewModel @Inject constructor(
                 // cleared.
                 _state.update { it.copy(isLoading = false, error = "Code 2FA invalide", totpCode = "") }
             } catch (e: ApiError) {
-                _state.update { it.copy(isLoading = false, error = e.message ?: "Erreur de connexion") }
+                // AuthManager keeps the case's own text (wrong password, not a driver) where the
+                // shared ApiError message would be generic.
+                _state.update { it.copy(isLoading = false, error = authManager.error.value ?: e.message ?: "Erreur de connexion") }
             } catch (e: Exception) {
                 _state.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Erreur de connexion") }
             }
@@ -111,10 +116,11 @@ class LoginViewModel @Inject constructor(
                 // No code is sent here, so a TwoFactorInvalid error reaches the generic ApiError
                 // handler.
                 authManager.login(credentials.first, credentials.second)
+                _state.update { it.copy(isLoading = false) }
             } catch (e: ApiError.TwoFactorRequired) {
                 _state.update { it.copy(isLoading = false, needs2FA = true) }
             } catch (e: ApiError) {
-                _state.update { it.copy(isLoading = false, error = e.message ?: "Erreur de connexion") }
+                _state.update { it.copy(isLoading = false, error = authManager.error.value ?: e.message ?: "Erreur de connexion") }
             } catch (e: Exception) {
                 _state.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Erreur de connexion") }
             }

@@ -47,7 +47,7 @@ class ResetPasswordViewModel @Inject constructor(
                         newPassword = _state.value.newPassword
                     )
                 )
-                _state.update { it.copy(isLoading = false, isSuccess = true) }
+                _state.update { it.copy(isLoading = false, success = true) }
             } catch (e: Exception) {
                 // Exceptions without a localized message fall back to the generic "Erreur" text.
                 _state.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Erreur") }
