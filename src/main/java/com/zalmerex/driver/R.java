@@ -644,6 +644,8 @@ public final class R {
 
     public static int mission_section_completed = 0x7f0f01b9;
 
+    public static int mission_section_pending = 0x7f0f0320;
+
     public static int mission_start = 0x7f0f01ba;
 
     public static int mission_start_confirm = 0x7f0f01bb;

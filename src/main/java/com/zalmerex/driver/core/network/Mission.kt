@@ -29,8 +29,14 @@ data class Mission(
     val originAddress: String?,
     val destinationLabel: String?,
     val destinationCity: String?,
-    val destinationAddress: String?
+    val destinationAddress: String?,
+    val customer: Customer?,
+    val vehicle: Vehicle?
 ) {
+    data class Customer(val id: String?, val name: String?, val displayName: String, val email: String?, val phone: String?)
+
+    data class Vehicle(val id: String?, val make: String?, val model: String?, val licensePlate: String?)
+
     /**
      * Re-parsed from the raw status string on every access, never cached.
      */

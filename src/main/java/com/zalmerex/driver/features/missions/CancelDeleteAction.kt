@@ -6,7 +6,7 @@ import com.zalmerex.driver.core.network.DeliveryNoteSummary
 /**
  * Backs out of a pending deletion without calling the view model.
  */
-private class CancelDeleteAction(
+internal class CancelDeleteAction(
     private val cmrToDelete: MutableState<DeliveryNoteSummary?>
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * Title is a fixed French string rather than a string resource.
  */
 @Composable
-private fun LazyItemScope.CmrSectionHeaderItem(
+internal fun LazyItemScope.CmrSectionHeaderItem(
     colors: ZalmeRexColors,
     state: State<MissionListUiState>
 ) {

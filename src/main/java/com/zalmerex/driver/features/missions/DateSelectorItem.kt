@@ -13,7 +13,7 @@ import com.zalmerex.driver.ui.components.DateSelectorBar
  * Reading state.value here recomposes this item whenever the selected date changes.
  */
 @Composable
-private fun LazyItemScope.DateSelectorItem(
+internal fun LazyItemScope.DateSelectorItem(
     viewModel: MissionListViewModel,
     state: State<MissionListUiState>
 ) {

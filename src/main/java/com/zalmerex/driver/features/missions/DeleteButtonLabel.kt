@@ -9,6 +9,6 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * Red danger colour marks this as a destructive action; needs a RowScope receiver.
  */
 @Composable
-private fun RowScope.DeleteButtonLabel(colors: ZalmeRexColors) {
+internal fun RowScope.DeleteButtonLabel(colors: ZalmeRexColors) {
     Text("Supprimer", color = colors.danger)
 }

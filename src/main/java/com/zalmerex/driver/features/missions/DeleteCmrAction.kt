@@ -7,7 +7,7 @@ import com.zalmerex.driver.core.network.DeliveryNoteSummary
  * Runs the confirmed deletion of the captured CMR. Deletion uses this instance's cmr, not whatever
  * cmrToDelete currently holds.
  */
-private class DeleteCmrAction(
+internal class DeleteCmrAction(
     private val viewModel: MissionListViewModel,
     private val cmr: DeliveryNoteSummary,
     private val cmrToDelete: MutableState<DeliveryNoteSummary?>

@@ -6,7 +6,7 @@ import com.zalmerex.driver.core.network.DeliveryNoteSummary
 /**
  * Marks this CMR as pending deletion; nothing is deleted until DeleteCmrAction runs.
  */
-private class DeleteCmrRequestAction(
+internal class DeleteCmrRequestAction(
     private val cmr: DeliveryNoteSummary,
     private val cmrToDelete: MutableState<DeliveryNoteSummary?>
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.zalmerex.driver.core.network.DeliveryNoteSummary
 /**
  * Stateless, so one shared object maps each CMR to its id.
  */
-private object DeliveryNoteIdSelector : (DeliveryNoteSummary) -> String {
+internal object DeliveryNoteIdSelector : (DeliveryNoteSummary) -> String {
     override fun invoke(cmr: DeliveryNoteSummary): String = cmr.id
 
 }

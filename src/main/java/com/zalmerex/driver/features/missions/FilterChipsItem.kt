@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Reading state.value here recomposes the chips whenever the selected filter changes.
  */
 @Composable
-private fun LazyItemScope.FilterChipsItem(
+internal fun LazyItemScope.FilterChipsItem(
     viewModel: MissionListViewModel,
     state: State<MissionListUiState>
 ) {

@@ -29,12 +29,14 @@ import androidx.compose.material.icons.filled.ChevronRight
 import androidx.compose.material.icons.filled.Description
 import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Navigation
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Phone
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -63,17 +65,29 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavHostController
 import com.zalmerex.driver.AppStateHolder
 import com.zalmerex.driver.R
 import com.zalmerex.driver.core.network.Mission
 import com.zalmerex.driver.core.network.MissionAttachment
 import com.zalmerex.driver.core.network.MissionStatus
 import com.zalmerex.driver.ui.components.InAppDocumentViewer
+import com.zalmerex.driver.ui.components.MissionStatusBadge
+import com.zalmerex.driver.ui.navigation.Route
 import com.zalmerex.driver.ui.theme.DesignTokens
 import com.zalmerex.driver.ui.theme.ZalmeRexColors
 import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
 import okhttp3.OkHttpClient
 
+/** The form ZalmeRexNavHost calls: back pops, the workflow and the note open their routes. */
+@Composable
+fun MissionDetailScreen(navController: NavHostController) = MissionDetailScreen(
+    onBack = { navController.popBackStack() },
+    onNavigateToDeliveryWorkflow = { noteId, phase -> navController.navigate(Route.DeliveryWorkflow.create(noteId, phase)) },
+    onNavigateToDeliveryNote = { navController.navigate(Route.DeliveryNoteDetail.create(it)) },
+)
+
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MissionDetailScreen(
     onBack: () -> Unit,
@@ -96,6 +110,7 @@ fun MissionDetailScreen(
     // The flag uses remember, not rememberSaveable, so an open confirm dialog does not survive a
     // configuration change.
     var showStartConfirm by remember { mutableStateOf(false) }
+    var showCancelConfirm by remember { mutableStateOf(false) }
 
     Scaffold(
         topBar = {
@@ -109,20 +124,7 @@ fun MissionDetailScreen(
                             maxLines = 1,
                             overflow = TextOverflow.Ellipsis,
                         )
-                        if (mission != null) {
-                            Surface(
-                                shape = RoundedCornerShape(DesignTokens.Radius.sm),
-                                color = ZalmeRexColors.colorForStatus(mission.missionStatus).copy(alpha = 0.15f),
-                            ) {
-                                Text(
-                                    text = mission.missionStatus.label,
-                                    modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-                                    color = ZalmeRexColors.colorForStatus(mission.missionStatus),
-                                    fontSize = 11.sp,
-                                    fontWeight = FontWeight.SemiBold,
-                                )
-                            }
-                        }
+                        if (mission != null) MissionStatusBadge(mission.missionStatus)
                     }
                 },
                 navigationIcon = {
@@ -175,7 +177,7 @@ fun MissionDetailScreen(
                         val context = LocalContext.current
                         Column(modifier = Modifier.padding(DesignTokens.Spacing.lg)) {
                             // Timeline
-                            TimelineStatus(status = mission.missionStatus)
+                            MissionProgressStepper(mission)
 
                             Spacer(Modifier.height(DesignTokens.Spacing.lg))
 
@@ -247,17 +249,18 @@ fun MissionDetailScreen(
                     MissionActions(
                         mission = mission,
                         hasDeliveryNote = hasDeliveryNote,
-                        isLoading = state.isActionLoading,
+                        isLoading = state.isActionInProgress,
                         onStart = { showStartConfirm = true },
                         onConfirmPickup = {
                             if (dnId != null) onNavigateToDeliveryWorkflow(dnId, "pickup")
                             else viewModel.confirmPickup()
                         },
-                        onArrive = { viewModel.arrive() },
+                        onArrive = { viewModel.arriveAtDestination() },
                         onComplete = {
                             if (dnId != null) onNavigateToDeliveryWorkflow(dnId, "delivery")
-                            else viewModel.complete()
+                            else viewModel.completeMission()
                         },
+                        onCancel = { showCancelConfirm = true },
                     )
 
                     Spacer(Modifier.height(DesignTokens.Spacing.lg))
@@ -266,7 +269,7 @@ fun MissionDetailScreen(
                     SectionHeader(stringResource(R.string.mission_detail_route))
                     // Marking a stop passes its id to the view model. The timeline shows the new
                     // state once the mission is reloaded into the view model's state.
-                    RouteTimeline(mission, onMarkStop = { stopId -> viewModel.markStopDone(stopId) })
+                    RouteTimeline(mission, onMarkStop = { stopId -> viewModel.markStop(stopId) })
 
                     Spacer(Modifier.height(DesignTokens.Spacing.lg))
 
@@ -327,20 +330,20 @@ fun MissionDetailScreen(
             // ── Success banner ──
             AnimatedVisibility(visible = state.showSuccess, modifier = Modifier.align(Alignment.Center)) {
                 Surface(shape = RoundedCornerShape(DesignTokens.Radius.sm), color = colors.success.copy(alpha = 0.15f)) {
-                    Text(state.successMessage ?: stringResource(R.string.success), modifier = Modifier.padding(12.dp), color = colors.success, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                    Text(state.successMessage, modifier = Modifier.padding(12.dp), color = colors.success, fontSize = 13.sp, fontWeight = FontWeight.Medium)
                 }
             }
 
             // ── Error banner ──
             AnimatedVisibility(visible = state.error != null, modifier = Modifier.align(Alignment.TopCenter)) {
-                // The error banner stays visible until the OK button clears the error. Nothing
+                // The error banner stays visible until the close button clears the error. Nothing
                 // here hides it on a timer.
                 Surface(shape = RoundedCornerShape(DesignTokens.Radius.sm), color = colors.danger.copy(alpha = 0.15f)) {
                     Row(modifier = Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Text(state.error ?: stringResource(R.string.error), color = colors.danger, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+                        Text(state.error ?: stringResource(R.string.common_error), color = colors.danger, fontSize = 13.sp, fontWeight = FontWeight.Medium)
                         Spacer(Modifier.width(8.dp))
                         TextButton(onClick = viewModel::clearError) {
-                            Text(stringResource(R.string.ok), color = colors.danger, fontSize = 12.sp)
+                            Text(stringResource(R.string.common_close), color = colors.danger, fontSize = 12.sp)
                         }
                     }
                 }
@@ -357,14 +360,32 @@ fun MissionDetailScreen(
             confirmButton = {
                 TextButton(onClick = {
                     showStartConfirm = false
-                    viewModel.start()
-                }) { Text(stringResource(R.string.mission_start_confirm_yes)) }
+                    viewModel.startMission()
+                }) { Text(stringResource(R.string.mission_start)) }
             },
             dismissButton = {
-                TextButton(onClick = { showStartConfirm = false }) { Text(stringResource(R.string.cancel)) }
+                TextButton(onClick = { showStartConfirm = false }) { Text(stringResource(R.string.common_cancel)) }
             },
             title = { Text(stringResource(R.string.mission_start)) },
             text = { Text(stringResource(R.string.mission_start_confirm, mission?.reference ?: "")) },
+        )
+    }
+
+    // ── Confirm cancel mission dialog ──
+    if (showCancelConfirm) {
+        AlertDialog(
+            onDismissRequest = { showCancelConfirm = false },
+            confirmButton = {
+                TextButton(onClick = {
+                    showCancelConfirm = false
+                    viewModel.cancelMission()
+                }) { Text(stringResource(R.string.common_confirm)) }
+            },
+            dismissButton = {
+                TextButton(onClick = { showCancelConfirm = false }) { Text(stringResource(R.string.common_back)) }
+            },
+            title = { Text(stringResource(R.string.mission_cancel)) },
+            text = { Text(stringResource(R.string.mission_cancel_confirm)) },
         )
     }
 }
@@ -391,10 +412,11 @@ private fun MissionActions(
     onConfirmPickup: () -> Unit,
     onArrive: () -> Unit,
     onComplete: () -> Unit,
+    onCancel: () -> Unit,
 ) {
     // Buttons follow the mission status: ASSIGNED starts the mission through the confirm dialog,
     // IN_TRANSIT confirms pickup and then arrival, and ARRIVED completes. Any other status shows
-    // no action.
+    // no action. A mission not yet completed or cancelled can be cancelled.
     when (mission.missionStatus) {
         MissionStatus.ASSIGNED -> {
             // Start Mission button
@@ -424,7 +446,7 @@ private fun MissionActions(
                     enabled = !isLoading,
                     shape = RoundedCornerShape(DesignTokens.Radius.md),
                 ) {
-                    Text("Confirmer le chargement", fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.mission_pickup_confirm), fontWeight = FontWeight.SemiBold)
                 }
             } else {
                 // Phase 2: Pickup done, can mark as arrived
@@ -434,7 +456,7 @@ private fun MissionActions(
                     enabled = !isLoading,
                     shape = RoundedCornerShape(DesignTokens.Radius.md),
                 ) {
-                    Text("Demarrer le trajet", fontWeight = FontWeight.SemiBold)
+                    Text(stringResource(R.string.mission_arrive), fontWeight = FontWeight.SemiBold)
                 }
             }
         }
@@ -449,6 +471,29 @@ private fun MissionActions(
             }
         }
         else -> {}
+    }
+    if (mission.missionStatus != MissionStatus.COMPLETED && mission.missionStatus != MissionStatus.CANCELLED) {
+        TextButton(onClick = onCancel, enabled = !isLoading, modifier = Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.mission_cancel), color = ZalmeRexThemeColors.colors.danger)
+        }
+    }
+}
+
+/** Opens the maps app on the destination's coordinates. */
+@Composable
+private fun NavigateButton(latitude: Double, longitude: Double, destinationName: String, modifier: Modifier = Modifier) {
+    val context = LocalContext.current
+    Button(
+        onClick = {
+            val uri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude(${Uri.encode(destinationName)})")
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        },
+        modifier = modifier.fillMaxWidth().height(48.dp),
+        shape = RoundedCornerShape(DesignTokens.Radius.md),
+    ) {
+        Icon(Icons.Filled.Navigation, contentDescription = null, modifier = Modifier.size(18.dp))
+        Spacer(Modifier.width(8.dp))
+        Text(stringResource(R.string.mission_navigate), fontWeight = FontWeight.SemiBold)
     }
 }
 
@@ -479,7 +524,7 @@ private fun RouteTimeline(mission: Mission, onMarkStop: (String) -> Unit) {
             }
 
             // Stops
-            mission.stops?.sortedBy { s -> s.order }?.forEach { stop ->
+            mission.stops?.sortedBy { s -> s.sequenceOrder }?.forEach { stop ->
                 HorizontalDivider(modifier = Modifier.padding(vertical = DesignTokens.Spacing.xs))
                 // A stop with done null or false counts as open. It gets a grey dot and a
                 // mark-done action that reports its id.
@@ -626,9 +671,9 @@ private fun AttachmentsSection(
             properties = DialogProperties(usePlatformDefaultWidth = false),
         ) {
             InAppDocumentViewer(
-                pdfUrl = att.url ?: "",
-                fileName = att.name ?: "Document",
-                authenticatedClient = client,
+                url = att.url ?: "",
+                title = att.name ?: "Document",
+                okHttpClient = client,
                 onDismiss = { viewingAttachment = null },
             )
         }

@@ -48,7 +48,6 @@ class MissionDetailViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             try {
-                val missionDeferred = async { api.getMissionDetail(missionId) }
                 // A failed attachments request yields an empty list instead of throwing, so the
                 // mission detail still shows without its attachments.
                 val attachmentsDeferred = async {
@@ -58,7 +57,9 @@ class MissionDetailViewModel @Inject constructor(
                         emptyList()
                     }
                 }
-                val mission = missionDeferred.await().data
+                // Called directly rather than in a second async: a failing child would cancel this
+                // coroutine before the cache fallback below could run.
+                val mission = api.getMissionDetail(missionId).data
                 val attachments = attachmentsDeferred.await()
                 _state.update { it.copy(mission = mission, attachments = attachments, isLoading = false) }
             } catch (e: Exception) {

@@ -5,7 +5,7 @@ import com.zalmerex.driver.core.network.Mission
 /**
  * Stateless, so one shared object maps each mission to its id.
  */
-private object MissionIdSelector : (Mission) -> String {
+internal object MissionIdSelector : (Mission) -> String {
     override fun invoke(mission: Mission): String = mission.id
 
 }

@@ -8,6 +8,7 @@ import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.Mission
 import com.zalmerex.driver.core.network.MissionStatus
 import com.zalmerex.driver.core.storage.CacheManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.async
@@ -17,6 +18,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MissionListViewModel @Inject constructor(
     private val api: ApiEndpoints,
     private val cacheManager: CacheManager
@@ -47,7 +49,7 @@ class MissionListViewModel @Inject constructor(
 
     fun refresh() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             // Load missions and standalone CMRs in parallel
             val missionsJob = async { fetchMissions() }
             val cmrsJob = async { fetchStandaloneCMRs() }
@@ -83,9 +85,10 @@ class MissionListViewModel @Inject constructor(
             _state.update { it.copy(missions = missions) }
         } catch (e: Exception) {
             // On any failure the cached list is shown instead; an empty cache leaves the current
-            // list unchanged.
+            // list unchanged and shows the error.
             val cached = cacheManager.getCachedMissions()
             if (cached.isNotEmpty()) _state.update { it.copy(missions = cached) }
+            else _state.update { it.copy(error = e.localizedMessage ?: e.toString()) }
         }
     }
 
@@ -128,19 +131,21 @@ class MissionListViewModel @Inject constructor(
             MissionFilter.COMPLETED -> _state.value.missions.filter { it.missionStatus == MissionStatus.COMPLETED }
         }
 
-        // mutableMapOf keeps insertion order, so sections come out as active, assigned, completed,
-        // cancelled, and empty sections are left out.
+        // mutableMapOf keeps insertion order, so sections come out as active, assigned, pending,
+        // completed, cancelled, and empty sections are left out.
         val sections = mutableMapOf<MissionSection, List<Mission>>()
         val active = filtered.filter {
             it.missionStatus == MissionStatus.IN_TRANSIT || it.missionStatus == MissionStatus.ARRIVED
         }
         val assigned = filtered.filter { it.missionStatus == MissionStatus.ASSIGNED }
+        val pending = filtered.filter { it.missionStatus == MissionStatus.PENDING }
         val completed = filtered.filter { it.missionStatus == MissionStatus.COMPLETED }
         // Cancelled missions reach this list only under the ALL filter.
         val cancelled = filtered.filter { it.missionStatus == MissionStatus.CANCELLED }
 
         if (active.isNotEmpty()) sections[MissionSection.ACTIVE] = active
         if (assigned.isNotEmpty()) sections[MissionSection.ASSIGNED] = assigned
+        if (pending.isNotEmpty()) sections[MissionSection.PENDING] = pending
         if (completed.isNotEmpty()) sections[MissionSection.COMPLETED] = completed
         if (cancelled.isNotEmpty()) sections[MissionSection.CANCELLED] = cancelled
 

@@ -99,8 +99,8 @@ fun MissionRow(mission: Mission, onClick: () -> Unit, modifier: Modifier = Modif
                     if (mission.pickupDone == true) {
                         StatusBadge(
                             text = "Enlevé",
-                            backgroundColor = colors.successLight,
-                            textColor = colors.success,
+                            background = colors.successLight,
+                            foreground = colors.success,
                         )
                         Spacer(Modifier.width(4.dp))
                     }

@@ -5,7 +5,7 @@ import com.zalmerex.driver.core.network.DeliveryNoteSummary
 /**
  * Only the CMR's id, captured at construction, goes to the navigation callback.
  */
-private class NavigateToDeliveryNoteAction(
+internal class NavigateToDeliveryNoteAction(
     private val onNavigateToDeliveryNote: (String) -> Unit,
     private val cmr: DeliveryNoteSummary
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import com.zalmerex.driver.core.network.Mission
 /**
  * Only the mission's id, captured at construction, goes to the navigation callback.
  */
-private class NavigateToMissionAction(
+internal class NavigateToMissionAction(
     private val onNavigateToMission: (String) -> Unit,
     private val mission: Mission
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import com.zalmerex.driver.core.network.Mission
  * The count is the size of the list passed in, so an empty list shows 0.
  */
 @Composable
-private fun LazyItemScope.SectionHeaderItem(
+internal fun LazyItemScope.SectionHeaderItem(
     section: MissionSection,
     missions: List<Mission>,
     sectionColor: Color

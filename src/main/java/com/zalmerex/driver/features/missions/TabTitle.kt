@@ -16,7 +16,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * Screen title shown as a lazy list item.
  */
 @Composable
-private fun LazyItemScope.TabTitle(colors: ZalmeRexColors) {
+internal fun LazyItemScope.TabTitle(colors: ZalmeRexColors) {
 
     Text(
         text = stringResource(R.string.tab_missions),
