@@ -828,7 +828,13 @@ public final class R {
 
     public static int shift_end_confirm = 0x7f0f0215;
 
+    public static int shift_end_confirm_message = 0x7f0f0310;
+
+    public static int shift_enter_brand = 0x7f0f0311;
+
     public static int shift_gps_active = 0x7f0f0216;
+
+    public static int shift_manual_entry = 0x7f0f0312;
 
     public static int shift_offline = 0x7f0f0217;
 

@@ -15,7 +15,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  * brand colour.
  */
 @Composable
-private fun DocumentCountBadge(docs: List<VehicleDocument>, colors: ZalmeRexColors) {
+internal fun DocumentCountBadge(docs: List<VehicleDocument>, colors: ZalmeRexColors) {
     Text(
         "${docs.size}",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),

@@ -17,9 +17,12 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Assignment
 import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
+import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.LocalShipping
+import androidx.compose.material.icons.filled.Place
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -54,11 +57,12 @@ import java.util.Locale
  * and today's list. The default authManager comes from a Hilt view model, so a caller may pass one
  * directly instead.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeScreen(
-    onNavigateToMission: (String) -> Unit,
-    onNavigateToDeliveryNote: (String) -> Unit = {},
-    onCreateCMR: () -> Unit,
+    onNavigateToMissionDetail: (String) -> Unit,
+    onNavigateToDeliveryNote: (String) -> Unit = NoOpStringCallback,
+    onNavigateToStandaloneCMR: () -> Unit,
     homeViewModel: HomeViewModel = hiltViewModel(),
     shiftViewModel: ShiftViewModel = hiltViewModel(),
     authManager: AuthManager = hiltViewModel<HomeScreenAuthHelper>().authManager
@@ -144,7 +148,7 @@ fun HomeScreen(
             Spacer(Modifier.height(DesignTokens.Spacing.lg))
 
             // ── 3. Shift summary card ──
-            ShiftWidget(shiftViewModel = shiftViewModel)
+            ShiftWidget(viewModel = shiftViewModel)
 
             Spacer(Modifier.height(DesignTokens.Spacing.lg))
 
@@ -152,7 +156,7 @@ fun HomeScreen(
             state.activeMission?.let { activeMission ->
                 NextStopBanner(
                     mission = activeMission,
-                    modifier = Modifier.clickable { onNavigateToMission(activeMission.id) },
+                    modifier = Modifier.clickable(onClick = missionOpenClickAction(onNavigateToMissionDetail, activeMission)),
                 )
                 Spacer(Modifier.height(DesignTokens.Spacing.lg))
             }
@@ -179,7 +183,7 @@ fun HomeScreen(
             // CMR button (only during shift)
             if (shiftState.shiftStatus == ShiftStatus.ONLINE) {
                 Button(
-                    onClick = onCreateCMR,
+                    onClick = onNavigateToStandaloneCMR,
                     modifier = Modifier.fillMaxWidth().height(48.dp),
                     shape = RoundedCornerShape(DesignTokens.Radius.md),
                     colors = ButtonDefaults.buttonColors(
@@ -194,16 +198,22 @@ fun HomeScreen(
                     )
                     Spacer(Modifier.width(8.dp))
                     Text(
-                        stringResource(R.string.home_create_cmr),
+                        stringResource(R.string.cmr_create),
                         fontSize = 14.sp,
                         fontWeight = FontWeight.SemiBold,
                     )
-                    Spacer(Modifier.width(8.dp))
-                    // This secondary label sits inside the button, after the main text.
-                    Text("Bient\u00f4t disponible", fontSize = 11.sp, color = colors.textTertiary)
                 }
                 Spacer(Modifier.height(DesignTokens.Spacing.lg))
             }
+
+            // KPI cards: stored counters of today's missions
+            Row(horizontalArrangement = Arrangement.spacedBy(DesignTokens.Spacing.sm)) {
+                KPICard(Icons.AutoMirrored.Filled.Assignment, colors.brand, stringResource(R.string.tab_missions), "${state.totalMissions}", Modifier.weight(1f))
+                KPICard(Icons.Filled.LocalShipping, colors.warning, stringResource(R.string.mission_section_active), "${state.activeMissions}", Modifier.weight(1f))
+                KPICard(Icons.Filled.CheckCircle, colors.success, stringResource(R.string.mission_section_completed), "${state.completedMissions}", Modifier.weight(1f))
+            }
+
+            Spacer(Modifier.height(DesignTokens.Spacing.lg))
 
             // ── 5. Compact mission list + Standalone CMRs ──
             Text(
@@ -223,7 +233,7 @@ fun HomeScreen(
                     state.todayMissions.forEach { mission ->
                         CompactMissionRow(
                             mission = mission,
-                            onClick = { onNavigateToMission(mission.id) },
+                            onClick = missionClickAction(onNavigateToMissionDetail, mission),
                         )
                         Spacer(Modifier.height(DesignTokens.Spacing.sm))
                     }
@@ -232,7 +242,7 @@ fun HomeScreen(
                     state.standaloneCMRs.forEach { cmr ->
                         StandaloneCMRRow(
                             summary = cmr,
-                            onClick = { onNavigateToDeliveryNote(cmr.id) },
+                            onClick = cmrClickAction(onNavigateToDeliveryNote, cmr),
                         )
                         Spacer(Modifier.height(DesignTokens.Spacing.sm))
                     }
@@ -393,13 +403,7 @@ private fun StandaloneCMRRow(summary: DeliveryNoteSummary, onClick: () -> Unit) 
                         else -> Triple(colors.brandLight, colors.brand, summary.status ?: "")
                     }
                     Surface(shape = RoundedCornerShape(4.dp), color = chipBg) {
-                        Text(
-                            text = chipLabel,
-                            color = chipFg,
-                            fontSize = 10.sp,
-                            fontWeight = FontWeight.SemiBold,
-                            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-                        )
+                        StandaloneCmrStatusLabel(chipLabel, chipFg)
                     }
 
                     Spacer(Modifier.width(DesignTokens.Spacing.xs))
@@ -407,13 +411,7 @@ private fun StandaloneCMRRow(summary: DeliveryNoteSummary, onClick: () -> Unit) 
                     // This fixed badge marks every row of this kind, setting it apart from mission
                     // rows.
                     Surface(shape = RoundedCornerShape(4.dp), color = colors.warningLight) {
-                        Text(
-                            text = "CMR",
-                            color = colors.warning,
-                            fontSize = 10.sp,
-                            fontWeight = FontWeight.Bold,
-                            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-                        )
+                        StandaloneCmrAutonomeLabel(colors)
                     }
                 }
 
@@ -434,6 +432,33 @@ private fun StandaloneCMRRow(summary: DeliveryNoteSummary, onClick: () -> Unit) 
                 contentDescription = null,
                 tint = colors.textTertiary,
             )
+        }
+    }
+}
+
+/** Banner of the active mission: its reference and the next place to reach. */
+@Composable
+private fun NextStopBanner(mission: Mission, modifier: Modifier) {
+    val colors = ZalmeRexThemeColors.colors
+    // Before pickup the next stop is the origin, then the first stop not done, then the destination.
+    val next = if (mission.pickupDone != true) mission.originDisplay
+        else mission.stops.orEmpty().sortedBy { it.sequenceOrder ?: Int.MAX_VALUE }.firstOrNull { it.done != true }
+            ?.let { it.label ?: it.city ?: it.address } ?: mission.destinationDisplay
+    Surface(
+        modifier = modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(DesignTokens.Radius.md),
+        color = colors.brandSurface,
+        shadowElevation = 2.dp,
+    ) {
+        Row(modifier = Modifier.padding(DesignTokens.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Filled.Place, null, modifier = Modifier.size(28.dp), tint = colors.brand)
+            Spacer(Modifier.width(DesignTokens.Spacing.md))
+            Column(modifier = Modifier.weight(1f)) {
+                Text(stringResource(R.string.mission_next_stop), color = colors.brand, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+                Text(next, color = colors.textPrimary, fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+                Text(mission.reference ?: mission.id.take(8), color = colors.textSecondary, fontSize = 13.sp)
+            }
+            Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, null, tint = colors.brand)
         }
     }
 }

@@ -1,4 +1,4 @@
 package com.zalmerex.driver.features.home
 
 // Default callback that ignores the given id
-private val NoOpStringCallback: (String) -> Unit = {}
+internal val NoOpStringCallback: (String) -> Unit = {}

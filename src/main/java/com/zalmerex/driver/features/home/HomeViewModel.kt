@@ -79,11 +79,11 @@ class HomeViewModel @Inject constructor(
 
             _state.update {
                 it.copy(
-                    missions = missions,
+                    todayMissions = missions,
                     activeMission = active,
                     totalMissions = missions.size,
                     completedMissions = missions.count { m -> m.missionStatus == MissionStatus.COMPLETED },
-                    activeMissionCount = missions.count {
+                    activeMissions = missions.count {
                         it.missionStatus == MissionStatus.IN_TRANSIT || it.missionStatus == MissionStatus.ARRIVED
                     }
                 )
@@ -94,7 +94,7 @@ class HomeViewModel @Inject constructor(
             // Only the mission list is restored here. Counts and activeMission keep their previous
             // values.
             if (cached.isNotEmpty()) {
-                _state.update { it.copy(missions = cached) }
+                _state.update { it.copy(todayMissions = cached) }
             }
         }
     }

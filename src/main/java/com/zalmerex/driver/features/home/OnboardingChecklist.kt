@@ -1,7 +1,6 @@
 package com.zalmerex.driver.features.home
 
 import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -27,21 +26,19 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.theme.DesignTokens
 import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
 
 /**
- * Checklist de onboarding.
- *
- * Muestra el estado de cada paso de activacion y se refresca al entrar en
- * composicion. Solo es visible mientras el estado indique que debe mostrarse;
- * el X la oculta a traves del ViewModel.
+ * Onboarding checklist: profile, biometrics, first shift and first mission. It refreshes on
+ * entering composition and shows while the state says so; the X hides it through the ViewModel.
  */
 @Composable
 fun OnboardingChecklist(
@@ -69,7 +66,7 @@ fun OnboardingChecklist(
             ) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(
-                        text = "Completa tu perfil para recibir ofertas",
+                        text = stringResource(R.string.onboarding_title),
                         style = MaterialTheme.typography.titleSmall,
                         fontWeight = FontWeight.Bold,
                         color = colors.textPrimary,
@@ -81,17 +78,17 @@ fun OnboardingChecklist(
                     ) {
                         Icon(
                             Icons.Filled.Close,
-                            contentDescription = null,
+                            contentDescription = stringResource(R.string.onboarding_dismiss),
                             modifier = Modifier.size(16.dp),
                             tint = colors.textTertiary,
                         )
                     }
                 }
 
-                // Shows counts such as "2/3 pasos". These are the same two values the progress bar
+                // Shows counts such as "2/4". These are the same two values the progress bar
                 // divides.
                 Text(
-                    text = "${state.completedCount}/${state.totalCount} pasos",
+                    text = "${state.completedCount}/${state.totalCount}",
                     style = MaterialTheme.typography.labelSmall,
                     color = colors.textSecondary,
                 )
@@ -101,28 +98,10 @@ fun OnboardingChecklist(
                     modifier = Modifier.fillMaxWidth(),
                 )
 
-                ChecklistItem(label = "Registro completo", done = state.registrationDone)
-                ChecklistItem(label = "Foto del vehiculo", done = state.vehiclePhotoDone)
-
-                // Solo se muestra una vez cumplido el paso 2.
-                if (state.vehiclePhotoDone) {
-                    ChecklistItem(label = "Publicar disponibilidad", done = state.availabilityTapped)
-                }
-
-                // The call-to-action line is only present while state carries a cta.
-                if (state.cta != null) {
-                    Text(
-                        text = state.cta!!.label,
-                        style = MaterialTheme.typography.labelMedium,
-                        fontWeight = FontWeight.Bold,
-                        color = colors.primary,
-                        textAlign = TextAlign.Center,
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .clickable { viewModel.onStepTap(state.cta!!.step) }
-                            .padding(vertical = DesignTokens.Spacing.xs),
-                    )
-                }
+                ChecklistItem(label = stringResource(R.string.onboarding_profile), done = state.profileComplete)
+                ChecklistItem(label = stringResource(R.string.onboarding_biometric), done = state.biometricConfigured)
+                ChecklistItem(label = stringResource(R.string.onboarding_first_shift), done = state.firstShiftDone)
+                ChecklistItem(label = stringResource(R.string.onboarding_first_mission), done = state.firstMissionDone)
             }
         }
     }
@@ -135,7 +114,7 @@ private fun ChecklistItem(label: String, done: Boolean) {
         modifier = Modifier.padding(vertical = DesignTokens.Spacing.xs),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        // Circulo marcado o vacio segun el estado; el texto queda a la derecha.
+        // A filled or empty circle by state, with the label on its right.
         if (done) {
             Icon(
                 imageVector = Icons.Filled.CheckCircle,

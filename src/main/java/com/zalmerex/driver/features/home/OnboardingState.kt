@@ -16,4 +16,5 @@ data class OnboardingState(
      * Ranges 0 to 4; profile and first shift done gives 2.
      */
     val completedCount: Int get() = listOf(profileComplete, biometricConfigured, firstShiftDone, firstMissionDone).count { it }
+    val totalCount: Int get() = 4
 }

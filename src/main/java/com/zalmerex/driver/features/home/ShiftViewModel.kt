@@ -31,6 +31,8 @@ class ShiftViewModel @Inject constructor(
     val state: StateFlow<ShiftUiState> = _state.asStateFlow()
 
     private var timerJob: Job? = null
+    // The shift action that retryLastAction runs again after an error.
+    private var lastAction: () -> Unit = {}
 
     init {
         fetchCurrentShift()
@@ -52,18 +54,15 @@ class ShiftViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         currentShift = shift,
-                        status = status,
+                        shiftStatus = status,
                         autoDisconnected = autoDisc
                     )
                 }
-                // A PAUSED shift keeps the elapsed-time ticker running but doesn't start location
-                // updates. Only ONLINE does.
-                if (status == ShiftStatus.ONLINE || status == ShiftStatus.PAUSED) {
-                    startTimer()
-                    if (status == ShiftStatus.ONLINE) {
-                        LocationForegroundService.start(context)
-                    }
-                }
+                // A PAUSED shift keeps the elapsed-time ticker running but not location updates;
+                // OFFLINE (ended or auto-disconnected) stops both.
+                if (status == ShiftStatus.OFFLINE) stopTimer() else startTimer()
+                if (status == ShiftStatus.ONLINE) LocationForegroundService.start(context)
+                else LocationForegroundService.stop(context)
             } catch (e: Exception) { }
         }
     }
@@ -150,11 +149,12 @@ class ShiftViewModel @Inject constructor(
     }
 
     fun startShift() {
+        lastAction = ::startShift
         // The request is built from the state captured when startShift is called, so edits made
         // after the tap don't reach it.
         val s = _state.value
         viewModelScope.launch {
-            _state.update { it.copy(loading = true, error = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             try {
                 // In manual mode a blank brand is sent as null. The trailer plate is sent only
                 // when the trailer is toggled on and the plate isn't blank.
@@ -172,17 +172,17 @@ class ShiftViewModel @Inject constructor(
                         vehiclePlate = s.selectedVehicle?.plateNumber,
                         vehicleBrand = s.selectedVehicle?.brand,
                         trailerId = s.selectedTrailer?.id,
-                        trailerPlate = if (s.withTrailer) s.selectedTrailer?.plateNumber else null
+                        trailerPlate = if (s.withTrailer) s.selectedTrailer?.plateNumber ?: s.manualTrailerPlate.ifBlank { null } else null
                     )
                 }
                 val resp = api.startShift(request)
                 _state.update {
                     it.copy(
                         currentShift = resp.shift,
-                        status = ShiftStatus.ONLINE,
-                        loading = false,
+                        shiftStatus = ShiftStatus.ONLINE,
+                        isLoading = false,
                         autoDisconnected = false,
-                        resumed = resp.resumed == true,
+                        showResumedToast = resp.resumed == true,
                         showVehiclePicker = false
                     )
                 }
@@ -198,56 +198,59 @@ class ShiftViewModel @Inject constructor(
                 markShiftStarted()
             } catch (e: Exception) {
                 // This falls back to a fixed message when the exception has none.
-                _state.update { it.copy(loading = false, error = e.localizedMessage ?: "Erreur") }
+                _state.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Erreur") }
             }
         }
     }
 
     fun pauseShift() {
+        lastAction = ::pauseShift
         viewModelScope.launch {
-            _state.update { it.copy(loading = true) }
+            _state.update { it.copy(isLoading = true) }
             try {
                 api.pauseShift()
                 // The timer keeps running while paused, so elapsed time still counts from
                 // startedAt.
-                _state.update { it.copy(status = ShiftStatus.PAUSED, loading = false) }
+                _state.update { it.copy(shiftStatus = ShiftStatus.PAUSED, isLoading = false) }
                 LocationForegroundService.stop(context)
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = e.localizedMessage) }
+                _state.update { it.copy(isLoading = false, error = e.localizedMessage) }
             }
         }
     }
 
     fun resumeShift() {
+        lastAction = ::resumeShift
         viewModelScope.launch {
-            _state.update { it.copy(loading = true) }
+            _state.update { it.copy(isLoading = true) }
             try {
                 api.resumeShift()
                 _state.update {
                     it.copy(
-                        status = ShiftStatus.ONLINE,
-                        loading = false,
+                        shiftStatus = ShiftStatus.ONLINE,
+                        isLoading = false,
                         autoDisconnected = false,
-                        resumed = true
+                        showResumedToast = true
                     )
                 }
                 LocationForegroundService.start(context)
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = e.localizedMessage) }
+                _state.update { it.copy(isLoading = false, error = e.localizedMessage) }
             }
         }
     }
 
     fun endShift() {
+        lastAction = ::endShift
         viewModelScope.launch {
-            _state.update { it.copy(loading = true) }
+            _state.update { it.copy(isLoading = true) }
             try {
                 api.endShift()
                 _state.update {
                     it.copy(
                         currentShift = null,
-                        status = ShiftStatus.OFFLINE,
-                        loading = false,
+                        shiftStatus = ShiftStatus.OFFLINE,
+                        isLoading = false,
                         autoDisconnected = false,
                         elapsedTime = "00:00:00"
                     )
@@ -255,17 +258,28 @@ class ShiftViewModel @Inject constructor(
                 stopTimer()
                 LocationForegroundService.stop(context)
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = e.localizedMessage) }
+                _state.update { it.copy(isLoading = false, error = e.localizedMessage) }
             }
         }
     }
 
     fun dismissResumedToast() {
-        _state.update { it.copy(resumed = false) }
+        _state.update { it.copy(showResumedToast = false) }
     }
 
     fun clearError() {
         _state.update { it.copy(error = null) }
+    }
+
+    fun retryLastAction() {
+        clearError()
+        lastAction()
+    }
+
+    /** The auto-disconnect banner's resume: hides the banner and opens the picker for a new shift. */
+    fun clearAutoDisconnected() {
+        _state.update { it.copy(autoDisconnected = false) }
+        prepareToStart()
     }
 
     private fun startTimer() {

@@ -1,7 +1,12 @@
 package com.zalmerex.driver.features.home
 
+import android.widget.Toast
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -20,6 +25,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.LocalShipping
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PowerSettingsNew
@@ -29,10 +35,12 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -40,7 +48,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -74,6 +84,13 @@ fun ShiftWidget(
     // configuration change. Both Pause/End layouts only set this flag; endShift runs only from the
     // dialog's confirm button.
     var showEndConfirm by remember { mutableStateOf(false) }
+    val context = LocalContext.current
+    LaunchedEffect(state.showResumedToast) {
+        if (state.showResumedToast) {
+            Toast.makeText(context, R.string.shift_resumed, Toast.LENGTH_SHORT).show()
+            viewModel.dismissResumedToast()
+        }
+    }
 
     Surface(
         modifier = Modifier.fillMaxWidth(),
@@ -93,25 +110,26 @@ fun ShiftWidget(
         ) { status ->
             Column {
                 when (status) {
-                    // The banner's resume action is wired to clearAutoDisconnected, not
-                    // startShift; only the Start button calls startShift here.
+                    // Start opens the vehicle picker, whose button calls startShift; the banner's
+                    // resume action is wired to clearAutoDisconnected.
                     ShiftStatus.OFFLINE -> OfflineContent(
                         isLoading = state.isLoading,
-                        autoDisconnected = state.isAutoDisconnected,
-                        onStart = { viewModel.startShift() },
+                        autoDisconnected = state.autoDisconnected,
+                        onStart = { viewModel.prepareToStart() },
                         onResume = viewModel::clearAutoDisconnected,
                     )
                     // End does not call the ViewModel directly; it only raises the confirmation
                     // dialog.
                     ShiftStatus.ONLINE -> OnlineContent(
-                        vehiclePlate = state.vehiclePlate,
-                        trailerPlate = state.trailerPlate,
+                        vehiclePlate = state.vehicleDisplay,
+                        trailerPlate = state.trailerDisplay,
+                        elapsedTime = state.elapsedTime,
                         isLoading = state.isLoading,
                         onPause = { viewModel.pauseShift() },
                         onEnd = { showEndConfirm = true },
                     )
                     ShiftStatus.PAUSED -> PausedContent(
-                        elapsedTime = "--:--",
+                        elapsedTime = state.elapsedTime,
                         isLoading = state.isLoading,
                         onResume = { viewModel.resumeShift() },
                         onEnd = { showEndConfirm = true },
@@ -125,7 +143,7 @@ fun ShiftWidget(
                     ShiftErrorBanner(
                         error = state.error!!,
                         onRetry = viewModel::retryLastAction,
-                        onDismiss = viewModel::dismissError,
+                        onDismiss = viewModel::clearError,
                     )
                 }
             }
@@ -147,17 +165,17 @@ fun ShiftWidget(
         // Dismissing by back press or outside tap only hides the dialog and never ends the shift.
         AlertDialog(
             onDismissRequest = { showEndConfirm = false },
-            title = { Text(stringResource(R.string.shift_end_confirm_title)) },
+            title = { Text(stringResource(R.string.shift_end_confirm)) },
             text = { Text(stringResource(R.string.shift_end_confirm_message)) },
             confirmButton = {
                 TextButton(onClick = {
                     showEndConfirm = false
                     viewModel.endShift()
-                }) { Text(stringResource(R.string.confirm)) }
+                }) { Text(stringResource(R.string.common_confirm)) }
             },
             dismissButton = {
                 TextButton(onClick = { showEndConfirm = false }) {
-                    Text(stringResource(R.string.cancel))
+                    Text(stringResource(R.string.common_cancel))
                 }
             },
         )
@@ -228,6 +246,7 @@ private fun OfflineContent(
 private fun OnlineContent(
     vehiclePlate: String?,
     trailerPlate: String?,
+    elapsedTime: String,
     isLoading: Boolean,
     onPause: () -> Unit,
     onEnd: () -> Unit,
@@ -253,6 +272,8 @@ private fun OnlineContent(
                     fontSize = 15.sp,
                     fontWeight = FontWeight.SemiBold,
                 )
+                Spacer(modifier = Modifier.width(DesignTokens.Spacing.sm))
+                Text(elapsedTime, color = colors.textSecondary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
             }
             // GPS indicator
             Surface(
@@ -429,4 +450,41 @@ private fun PausedContent(
             }
         }
     }
+}
+
+@Composable
+private fun ShiftErrorBanner(error: String, onRetry: () -> Unit, onDismiss: () -> Unit) {
+    val colors = ZalmeRexThemeColors.colors
+    Surface(
+        modifier = Modifier.fillMaxWidth().padding(DesignTokens.Spacing.md),
+        shape = RoundedCornerShape(DesignTokens.Radius.sm),
+        color = colors.dangerLight,
+    ) {
+        Row(modifier = Modifier.padding(start = DesignTokens.Spacing.md), verticalAlignment = Alignment.CenterVertically) {
+            Text(error, color = colors.danger, fontSize = 13.sp, modifier = Modifier.weight(1f))
+            TextButton(onClick = onRetry) { Text(stringResource(R.string.common_retry), color = colors.danger) }
+            IconButton(onClick = onDismiss) {
+                Icon(Icons.Filled.Close, stringResource(R.string.common_close), tint = colors.danger)
+            }
+        }
+    }
+}
+
+@Composable
+private fun OfflineBannerContent(onResume: () -> Unit) {
+    val colors = ZalmeRexThemeColors.colors
+    Column(modifier = Modifier.padding(DesignTokens.Spacing.md)) {
+        Text(stringResource(R.string.shift_auto_disconnected), color = colors.warning, fontWeight = FontWeight.SemiBold)
+        Text(stringResource(R.string.shift_auto_disconnected_message), color = colors.textSecondary, fontSize = 13.sp)
+        TextButton(onClick = onResume) { Text(stringResource(R.string.shift_auto_disconnected_resume), color = colors.warning) }
+    }
+}
+
+@Composable
+private fun PulsingDot(color: Color) {
+    val alpha by rememberInfiniteTransition(label = "pulse").animateFloat(
+        initialValue = 1f, targetValue = 0.3f,
+        animationSpec = infiniteRepeatable(tween(800), RepeatMode.Reverse), label = "pulse_alpha",
+    )
+    Box(modifier = Modifier.size(10.dp).alpha(alpha).background(color, CircleShape))
 }

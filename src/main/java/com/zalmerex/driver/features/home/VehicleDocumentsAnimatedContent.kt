@@ -45,7 +45,7 @@ internal fun VehicleDocumentsAnimatedContent(
     isLoading: MutableState<Boolean>,
     fetchTrigger: MutableState<Int>,
     vehicle: MutableState<VehicleDetail?>,
-    okHttpClient: OkHttpClient,
+    okHttpClient: OkHttpClient?,
     viewingDoc: MutableState<VehicleDocument?>,
 ) {
     Column(
@@ -60,7 +60,7 @@ internal fun VehicleDocumentsAnimatedContent(
             // Retry button when fetch failed
             Row(
                 modifier = Modifier
-                    .clickable(onClick = remember { retryFetch(fetchTrigger) })
+                    .clickable(onClick = remember { RetriggerFetchAction(fetchTrigger) })
                     .padding(horizontal = 14.dp, vertical = 6.dp),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
@@ -117,8 +117,8 @@ internal fun VehicleDocumentsAnimatedContent(
                 // captures the shared client and the viewingDoc state.
                 docs.forEach { doc ->
                     DocumentRow(
-                        doc = doc,
-                        onClick = openDocumentAction(doc, okHttpClient, viewingDoc),
+                        document = doc,
+                        onClick = OpenDocumentAction(doc, okHttpClient, viewingDoc),
                     )
                 }
             }

@@ -32,7 +32,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -61,40 +60,41 @@ fun VehicleDocumentsSection(
     api: ApiEndpoints, okHttpClient: okhttp3.OkHttpClient? = null
 ) {
     val colors = ZalmeRexThemeColors.colors
-    var vehicle by remember { mutableStateOf<VehicleDetail?>(null) }
-    var isLoading by remember { mutableStateOf(false) }
-    var loadFailed by remember { mutableStateOf(false) }
-    var isExpanded by remember { mutableStateOf(false) }
-    var viewingDoc by remember { mutableStateOf<VehicleDocument?>(null) }
+    val vehicle = remember { mutableStateOf<VehicleDetail?>(null) }
+    val isLoading = remember { mutableStateOf(false) }
+    val loadFailed = remember { mutableStateOf(false) }
+    val isExpanded = remember { mutableStateOf(false) }
+    val viewingDoc = remember { mutableStateOf<VehicleDocument?>(null) }
     // Its value is never read for display. It only serves as a key to re-run the fetch.
-    var fetchTrigger by remember { mutableStateOf(0) }
+    val fetchTrigger = remember { mutableStateOf(0) }
 
     // Rotating by 90 degrees turns the right-pointing arrow to point down when expanded.
     val chevronRotation by animateFloatAsState(
-        targetValue = if (isExpanded) 90f else 0f, label = "chevron",
+        targetValue = if (isExpanded.value) 90f else 0f, label = "chevron",
     )
 
     // Fetch vehicle docs ONCE per vehicleId; retried only on an explicit bump of fetchTrigger.
-    LaunchedEffect(vehicleId, fetchTrigger) {
-        isLoading = true
+    LaunchedEffect(vehicleId, fetchTrigger.value) {
+        isLoading.value = true
         // Clearing this first lets a retry replace the error text with the loading state instead
         // of keeping the error shown.
-        loadFailed = false
+        loadFailed.value = false
         try {
             val response = api.getVehicleDetail(vehicleId)
-            vehicle = response.data
+            vehicle.value = response.data
         } catch (_: Exception) {
-            loadFailed = true
+            loadFailed.value = true
         }
-        isLoading = false
+        isLoading.value = false
     }
 
-    val docToView = viewingDoc
+    val docToView = viewingDoc.value
     // The viewer needs both a selected document and a client. Without a client, rows never set
     // viewingDoc, so no dialog can open.
     if (docToView != null && okHttpClient != null) {
+        val close = remember { ClearViewingDocAction(viewingDoc) }
         Dialog(
-            onDismissRequest = { viewingDoc = null },
+            onDismissRequest = close,
             properties = DialogProperties(
                 usePlatformDefaultWidth = false,
             ),
@@ -104,9 +104,9 @@ fun VehicleDocumentsSection(
             val docName = docToView.name ?: docToView.type ?: "Document"
             InAppDocumentViewer(
                 url = docToView.fileUrl ?: "",
-                filename = docName,
+                title = docName,
                 okHttpClient = okHttpClient,
-                onDismiss = { viewingDoc = null },
+                onDismiss = close,
             )
         }
     }
@@ -122,7 +122,7 @@ fun VehicleDocumentsSection(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .clickable { isExpanded = !isExpanded }
+                    .clickable(onClick = remember { ToggleExpandedAction(isExpanded) })
                     .padding(horizontal = 14.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -132,28 +132,22 @@ fun VehicleDocumentsSection(
                 Spacer(Modifier.width(6.dp))
                 // The plate from the fetched detail takes priority. The passed-in plate covers the
                 // time before the first load and any failed load.
-                Text(vehicle?.plateNumber ?: (vehiclePlate ?: ""), color = colors.textTertiary, fontSize = 12.sp)
+                Text(vehicle.value?.plateNumber ?: (vehiclePlate ?: ""), color = colors.textTertiary, fontSize = 12.sp)
                 Spacer(Modifier.weight(1f))
 
                 // Document count chip
-                val docs = vehicle?.documents ?: emptyList()
+                val docs = vehicle.value?.documents ?: emptyList()
                 // With zero documents the count chip and its trailing spacer are both omitted.
                 if (docs.isNotEmpty()) {
                     Surface(shape = RoundedCornerShape(50), color = colors.brand.copy(alpha = 0.1f)) {
-                        Text(
-                            "${docs.size}",
-                            color = colors.brand,
-                            fontSize = 10.sp,
-                            fontWeight = FontWeight.SemiBold,
-                            modifier = Modifier.padding(horizontal = 6.dp, vertical = 1.dp),
-                        )
+                        DocumentCountBadge(docs, colors)
                     }
                     Spacer(Modifier.width(6.dp))
                 }
 
                 // The spinner takes the chevron's slot, so the expand state is not visible while
                 // loading.
-                if (isLoading) {
+                if (isLoading.value) {
                     CircularProgressIndicator(Modifier.size(14.dp), color = colors.textTertiary, strokeWidth = 1.5.dp)
                 } else {
                     Icon(
@@ -164,46 +158,18 @@ fun VehicleDocumentsSection(
             }
 
             AnimatedVisibility(
-                visible = isExpanded,
+                visible = isExpanded.value,
                 enter = expandVertically() + fadeIn(),
                 exit = shrinkVertically() + fadeOut(),
             ) {
-                Column(Modifier.fillMaxWidth().padding(bottom = 8.dp)) {
-                    val docs = vehicle?.documents ?: emptyList()
-                    when {
-                        // The order matters. A failure wins over any stale documents. "No
-                        // documents" waits until loading ends. While loading with nothing cached,
-                        // the else branch renders no rows.
-                        loadFailed -> Text(
-                            "Couldn't load documents. Tap to retry.",
-                            color = colors.danger,
-                            fontSize = 12.sp,
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .clickable { fetchTrigger++ }
-                                .padding(horizontal = 14.dp, vertical = 8.dp),
-                        )
-                        docs.isEmpty() && !isLoading -> Text(
-                            "No documents",
-                            color = colors.textTertiary,
-                            fontSize = 12.sp,
-                            modifier = Modifier.padding(horizontal = 14.dp, vertical = 8.dp),
-                        )
-                        else -> docs.forEach { doc ->
-                            DocumentRow(doc) {
-                                // The viewer needs an HTTP client to fetch the file
-                                if (okHttpClient != null) viewingDoc = doc
-                            }
-                        }
-                    }
-                }
+                VehicleDocumentsAnimatedContent(colors, loadFailed, isLoading, fetchTrigger, vehicle, okHttpClient, viewingDoc)
             }
         }
     }
 }
 
 @Composable
-private fun ExpiryBadge(label: String, dateStr: String) {
+internal fun ExpiryBadge(label: String, dateStr: String) {
     val colors = ZalmeRexThemeColors.colors
     // Only the first 10 characters are parsed, so a full ISO date-time is reduced to its
     // yyyy-MM-dd part. Unparseable input gives null, which shows the raw string with the success
@@ -231,7 +197,7 @@ private fun ExpiryBadge(label: String, dateStr: String) {
 }
 
 @Composable
-private fun DocumentRow(document: com.zalmerex.driver.core.network.VehicleDocument, onClick: () -> Unit) {
+internal fun DocumentRow(document: com.zalmerex.driver.core.network.VehicleDocument, onClick: () -> Unit) {
     val colors = ZalmeRexThemeColors.colors
     // This uses the same 10-character date prefix as ExpiryBadge. A missing or unparseable expiry
     // date hides the "expires" line.
@@ -273,7 +239,7 @@ private fun DocumentRow(document: com.zalmerex.driver.core.network.VehicleDocume
         if (isExpired) {
             Surface(shape = RoundedCornerShape(50), color = colors.danger) {
                 Text(
-                    "EXPIRED",
+                    stringResource(R.string.vehicle_documents_expired),
                     color = Color.White,
                     fontSize = 8.sp,
                     fontWeight = FontWeight.Bold,

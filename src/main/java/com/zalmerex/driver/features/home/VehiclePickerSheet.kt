@@ -78,21 +78,34 @@ fun VehiclePickerSheet(
 
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.lg))
 
+            // With a fleet, this switch moves between picking a vehicle and typing its plate.
+            if (state.vehicles.isNotEmpty()) {
+                Row(
+                    modifier = Modifier.fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceBetween,
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Text(text = stringResource(R.string.shift_manual_entry), color = colors.textPrimary)
+                    Switch(checked = state.useManualEntry, onCheckedChange = { viewModel.toggleManualEntry() })
+                }
+                Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
+            }
+
             // An empty vehicle list falls back to manual plate and brand entry, so the sheet never
             // shows an empty list with nothing to pick.
             if (state.useManualEntry || state.vehicles.isEmpty()) {
                 // Manual plate entry
                 OutlinedTextField(
                     value = state.manualPlate,
-                    onValueChange = { viewModel.setManualPlate(it) },
-                    label = { Text(stringResource(R.string.shift_plate)) },
+                    onValueChange = { viewModel.updateManualPlate(it) },
+                    label = { Text(stringResource(R.string.cmr_form_plate)) },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
                 )
                 Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
                 OutlinedTextField(
                     value = state.manualBrand,
-                    onValueChange = { viewModel.setManualBrand(it) },
+                    onValueChange = { viewModel.updateManualBrand(it) },
                     label = { Text(stringResource(R.string.shift_enter_brand)) },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
@@ -140,7 +153,7 @@ fun VehiclePickerSheet(
                                 )
                                 Column(modifier = Modifier.weight(1f)) {
                                     Text(
-                                        text = "${vehicle.brand} ${vehicle.model}",
+                                        text = listOfNotNull(vehicle.brand, vehicle.model).joinToString(" "),
                                         color = colors.textPrimary,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.SemiBold
@@ -181,7 +194,7 @@ fun VehiclePickerSheet(
                 )
                 Switch(
                     checked = state.withTrailer,
-                    onCheckedChange = { viewModel.setWithTrailer(it) }
+                    onCheckedChange = { viewModel.toggleTrailer() }
                 )
             }
 
@@ -190,8 +203,8 @@ fun VehiclePickerSheet(
                 Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
                 OutlinedTextField(
                     value = state.manualTrailerPlate,
-                    onValueChange = { viewModel.setManualTrailerPlate(it) },
-                    label = { Text(stringResource(R.string.shift_enter_trailer_plate)) },
+                    onValueChange = { viewModel.updateManualTrailerPlate(it) },
+                    label = { Text(stringResource(R.string.shift_trailer_plate)) },
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true
                 )
@@ -204,7 +217,7 @@ fun VehiclePickerSheet(
             // closed before startShift is called.
             Button(
                 onClick = {
-                    viewModel.closeVehiclePicker()
+                    viewModel.dismissVehiclePicker()
                     viewModel.startShift()
                 },
                 modifier = Modifier
@@ -222,7 +235,7 @@ fun VehiclePickerSheet(
                         strokeWidth = 2.dp
                     )
                 } else {
-                    Text(stringResource(R.string.shift_start_shift))
+                    Text(stringResource(R.string.shift_start_service))
                 }
             }
 
