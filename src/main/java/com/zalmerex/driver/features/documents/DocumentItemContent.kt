@@ -16,7 +16,7 @@ class DocumentItemContent(
         // Edit has no fileUrl check, so documents without a file can still be edited, while
         // tapping preview on them does nothing.
         DocumentRow(
-            document = doc,
+            doc = doc,
             // Only documents with a file can be previewed
             onPreview = { if (doc.fileUrl != null) previewDocument.value = doc },
             onEdit = { editDocument.value = doc },

@@ -142,7 +142,7 @@ fun DriverDocumentsScreen(
                 EmptyStateView(
                     icon = Icons.Outlined.Description,
                     title = "Aucun document",
-                    message = "Ajoutez vos documents (permis, carte conducteur, FIMO…)",
+                    subtitle = "Ajoutez vos documents (permis, carte conducteur, FIMO…)",
                     modifier = Modifier.padding(padding)
                 )
             }
@@ -159,7 +159,8 @@ fun DriverDocumentsScreen(
                     itemsIndexed(state.documents, key = { _, doc -> doc.id }) { _, doc ->
                         DocumentRow(
                             doc = doc,
-                            onPreview = { previewDocument = doc },
+                            // Only documents with a file can be previewed
+                            onPreview = { if (doc.fileUrl != null) previewDocument = doc },
                             onEdit = { editingDocument = doc }
                         )
                     }
@@ -193,7 +194,7 @@ fun DriverDocumentsScreen(
 // MARK: - Document Row
 
 @Composable
-private fun DocumentRow(
+internal fun DocumentRow(
     doc: DriverDocument,
     onPreview: () -> Unit,
     onEdit: () -> Unit
@@ -275,8 +276,8 @@ private fun DocumentRow(
                 Spacer(Modifier.width(8.dp))
                 StatusBadge(
                     text = statusLabel,
-                    containerColor = statusColor.copy(alpha = 0.12f),
-                    contentColor = statusColor
+                    background = statusColor.copy(alpha = 0.12f),
+                    foreground = statusColor
                 )
             }
 
@@ -376,7 +377,7 @@ private fun AddDocumentSheet(
                 Column {
                     // Each pair is (type code, display label). The code is what gets sent, the
                     // label is what is shown.
-                    DriverDocumentsViewModel.documentTypes.forEach { pair ->
+                    DriverDocumentsViewModel.DOCUMENT_TYPES.forEach { pair ->
                         val isSelected = pair.first == type
                         val bgColor = if (isSelected)
                             colors.brand.copy(alpha = 0.08f)
@@ -478,7 +479,10 @@ private fun AddDocumentSheet(
                 onClick = {
                     val bytes = fileBytes ?: return@Button
                     val name = fileName ?: "document.jpg"
-                    vm.uploadDocument(bytes, name, name, type, if (hasExpirationDate) expirationDate.ifBlank { null } else null) {
+                    vm.uploadDocument(
+                        type, DriverDocumentsViewModel.labelForType(type), bytes, name, "image/jpeg",
+                        if (hasExpirationDate) expirationDate.ifBlank { null } else null
+                    ) {
                         // The sheet closes only when the view model invokes this callback.
                         // Otherwise it stays open so uploadError can be read.
                         onDismiss()
@@ -638,9 +642,8 @@ private fun UpdateDocumentSheet(
                     val bytes = fileBytes ?: return@Button
                     val name = fileName ?: "document.jpg"
                     vm.updateDocument(
-                        doc.id,
-                        if (hasExpirationDate) expirationDate.ifBlank { null } else "",
-                        bytes, name, name
+                        doc.id, bytes, name, "image/jpeg",
+                        if (hasExpirationDate) expirationDate.ifBlank { null } else ""
                     ) { onDismiss() }
                 },
                 modifier = Modifier.fillMaxWidth().height(52.dp),

@@ -2,6 +2,7 @@ package com.zalmerex.driver.features.documents
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zalmerex.driver.BuildConfig
 import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.CreateDriverDocumentRequest
 import com.zalmerex.driver.core.network.UpdateDriverDocumentRequest
@@ -69,6 +70,7 @@ class DriverDocumentsViewModel @Inject constructor(
         fileName: String,
         mimeType: String,
         expiresAt: String?,
+        onDone: () -> Unit,
     ) {
         viewModelScope.launch {
             _state.update { it.copy(isUploading = true, uploadError = null) }
@@ -83,18 +85,19 @@ class DriverDocumentsViewModel @Inject constructor(
                 val fileUrl = uploadResult.url ?: throw Exception("Upload failed")
                 api.createDriverDocument(
                     CreateDriverDocumentRequest(
-                        documentType = type,
+                        type         = type,
                         name         = name,
                         fileUrl      = fileUrl,
                         fileName     = fileName,
                         mimeType     = mimeType,
-                        sizeBytes    = fileBytes.size,
+                        fileSize     = fileBytes.size,
                         expiresAt    = expiresAt,
                     )
                 )
                 // The refresh runs in its own coroutine, so a failed refresh sets error rather
                 // than uploadError.
                 _state.update { it.copy(isUploading = false) }
+                onDone()
                 fetchDocuments()
             } catch (e: Exception) {
                 _state.update { it.copy(isUploading = false, uploadError = e.localizedMessage) }
@@ -108,6 +111,7 @@ class DriverDocumentsViewModel @Inject constructor(
         fileName: String?,
         mimeType: String?,
         expiresAt: String?,
+        onDone: () -> Unit,
     ) {
         viewModelScope.launch {
             _state.update { it.copy(isUploading = true, uploadError = null) }
@@ -127,11 +131,12 @@ class DriverDocumentsViewModel @Inject constructor(
                         fileUrl   = fileUrl,
                         fileName  = fileName,
                         mimeType  = mimeType,
-                        sizeBytes = fileBytes?.size,
+                        fileSize  = fileBytes?.size,
                         expiresAt = expiresAt,
                     )
                 )
                 _state.update { it.copy(isUploading = false) }
+                onDone()
                 fetchDocuments()
             } catch (e: Exception) {
                 _state.update { it.copy(isUploading = false, uploadError = e.localizedMessage) }
@@ -139,11 +144,12 @@ class DriverDocumentsViewModel @Inject constructor(
         }
     }
 
-    // Relative paths are resolved against the server host.
+    // Relative paths are resolved against the app's server (zalmerex.server.url overrides SERVER_URL).
     fun resolveUrl(url: String?): String? {
         if (url == null) return null
         // Any URL starting with "http", including "https", is returned unchanged. A path such as
         // "/files/a.pdf" is appended directly, so it needs a leading slash.
-        return if (url.startsWith("http")) url else "https://driver-portal.example$url"
+        return if (url.startsWith("http")) url
+        else (System.getProperty("zalmerex.server.url") ?: BuildConfig.SERVER_URL).trimEnd('/') + url
     }
 }

@@ -21,15 +21,15 @@ internal class UploadDocumentAction(
         // was picked.
         viewModel.uploadDocument(
             type = selectedType.value,
-            label = typeLabel,
+            name = typeLabel,
             fileBytes = bytes,
             fileName = selectedFileName.value ?: "document.jpg",
-            contentType = "image/jpeg",
+            mimeType = "image/jpeg",
             // The expiry date is only sent when enabled and filled in
-            expiryDate = if (hasExpiry.value && expiryDate.value.isNotBlank())
+            expiresAt = if (hasExpiry.value && expiryDate.value.isNotBlank())
                 expiryDate.value else null,
+            // Runs once the upload and the document record succeed.
+            onDone = onDismiss,
         )
-        // Runs once uploadDocument returns; the upload's outcome is not checked here.
-        onDismiss()
     }
 }

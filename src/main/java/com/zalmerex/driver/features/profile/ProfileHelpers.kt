@@ -7,12 +7,14 @@ import com.zalmerex.driver.core.network.NetworkMonitor
 import com.zalmerex.driver.core.storage.OfflineQueueManager
 import com.zalmerex.driver.core.storage.OfflineSyncManager
 import com.zalmerex.driver.core.storage.PendingValidationStore
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Holds the injected core services as public properties. It declares no state or logic of its own,
  * so callers use these services directly.
  */
+@HiltViewModel
 class ProfileHelpers @Inject constructor(
     val locationTracker: LocationTracker,
     val networkMonitor: NetworkMonitor,

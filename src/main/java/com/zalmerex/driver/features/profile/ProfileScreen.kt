@@ -2,6 +2,8 @@ package com.zalmerex.driver.features.profile
 
 import android.graphics.Bitmap
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -47,13 +49,18 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.rotate
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -72,7 +79,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
 @Composable
 fun ProfileScreen(
     onNavigateToDocuments: () -> Unit,
-    onNavigateTo2FA: () -> Unit,
+    onNavigateToTwoFactor: () -> Unit,
     viewModel: ProfileViewModel = hiltViewModel(),
     profileHelpers: ProfileHelpers = hiltViewModel()
 ) {
@@ -99,8 +106,13 @@ fun ProfileScreen(
     var isChangePasswordExpanded by remember { mutableStateOf(false) }
     var isSettingsExpanded by remember { mutableStateOf(false) }
     var isSignatureEditorOpen by remember { mutableStateOf(false) }
+    var isTwoFactorDisableDialogShown by remember { mutableStateOf(false) }
+    // Saved with the back stack entry, so on return from the 2FA setup the profile is reloaded
+    // and the row shows 2FA on.
+    var twoFactorOpened by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) { if (twoFactorOpened) { twoFactorOpened = false; viewModel.fetchProfile() } }
     // Read from the signature store once, when this composable enters composition. After that it
-    // changes only through onSave below, so a change made to the store elsewhere does not show
+    // changes only through onSignatureSaved below, so a change made to the store elsewhere does not show
     // here until the screen is recomposed from scratch.
     var displayedSignature by remember { mutableStateOf(viewModel.signatureStore.getSignatureImage()) }
 
@@ -169,7 +181,7 @@ fun ProfileScreen(
             title = stringResource(R.string.profile_info),
             expanded = isPersonalInfoExpanded,
             onToggle = { isPersonalInfoExpanded = !isPersonalInfoExpanded },
-            subtitle = if (state.firstName.isNotEmpty()) "${state.firstName} ${state.lastName}" else null
+            trailingText = if (state.firstName.isNotEmpty()) "${state.firstName} ${state.lastName}" else null
         ) {
             // Nom + Prénom : read-only
             ReadOnlyField(
@@ -199,15 +211,15 @@ fun ProfileScreen(
 
             val signatureBitmap = displayedSignature
 
-            // In onSave the image is handed to the view model first, then set as the displayed
+            // In onSignatureSaved the image is handed to the view model first, then set as the displayed
             // signature so the section shows it without reading the store again. Only then is the
             // pad closed.
             ProfileSignatureSection(
-                signature = signatureBitmap,
-                showPad = isSignatureEditorOpen,
-                onStartSign = { isSignatureEditorOpen = true },
-                onCancelSign = { isSignatureEditorOpen = false },
-                onSave = { image ->
+                savedSignature = signatureBitmap,
+                showSignaturePad = isSignatureEditorOpen,
+                onShowPad = { isSignatureEditorOpen = true },
+                onHidePad = { isSignatureEditorOpen = false },
+                onSignatureSaved = { image ->
                     viewModel.saveSignature(image)
                     displayedSignature = image
                     isSignatureEditorOpen = false
@@ -283,7 +295,7 @@ fun ProfileScreen(
             title = stringResource(R.string.profile_change_password),
             expanded = isChangePasswordExpanded,
             onToggle = { isChangePasswordExpanded = !isChangePasswordExpanded },
-            showBadge = state.passwordChanged
+            showCheckmark = state.passwordChanged
         ) {
             OutlinedTextField(
                 value = state.currentPassword,
@@ -314,7 +326,7 @@ fun ProfileScreen(
             // Two separate messages can show at once. The local form check is drawn in a fixed
             // orange literal that is not a theme color. The error from the change request below
             // uses the theme's danger color.
-            state.passwordValidationError?.let { err ->
+            state.getPasswordValidationError()?.let { err ->
                 Text(
                     text = err,
                     modifier = Modifier.padding(top = 4.dp),
@@ -345,7 +357,7 @@ fun ProfileScreen(
             Button(
                 onClick = { viewModel.changePassword() },
                 modifier = Modifier.fillMaxWidth(),
-                enabled = state.isPasswordFormValid && !state.isChangingPassword
+                enabled = state.isPasswordFormValid() && !state.isChangingPassword
             ) {
                 // While the request runs, the spinner takes the label's place inside the same
                 // button, so the button keeps its size.
@@ -371,28 +383,30 @@ fun ProfileScreen(
                 text = stringResource(R.string.profile_security)
             )
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.sm))
-            // The subtitle, tint and enabled flag all come from the same isAvailable() check,
-            // which is called directly on each recomposition rather than collected as state.
+            // The value, colour and checkmark all come from the same isAvailable check, which is
+            // read directly on each recomposition rather than collected as state.
             SettingRow(
                 icon = Icons.Filled.Fingerprint,
-                title = stringResource(R.string.auth_biometric),
-                subtitle = if (profileHelpers.biometricHelper.isAvailable()) {
+                label = stringResource(R.string.auth_biometric),
+                value = if (profileHelpers.biometricHelper.isAvailable) {
                     stringResource(R.string.profile_biometric_active)
                 } else {
                     stringResource(R.string.profile_biometric_not_configured)
                 },
-                tint = if (profileHelpers.biometricHelper.isAvailable()) colors.success
+                statusColor = if (profileHelpers.biometricHelper.isAvailable) colors.success
                 else colors.textTertiary,
-                enabled = profileHelpers.biometricHelper.isAvailable()
+                showCheckmark = profileHelpers.biometricHelper.isAvailable
             )
             HorizontalDivider(modifier = Modifier.padding(vertical = 2.dp))
-            // The 2FA row is clickable only while TOTP is off. Once it is enabled the row is
-            // display only. The trailing check icon replaces the chevron, so the arrow appears
-            // only when tapping does something.
+            // While TOTP is off the 2FA row opens the setup screen; once it is on, it opens the
+            // disable dialog. The trailing check icon replaces the chevron while it is on.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .then(if (!state.totpEnabled) Modifier.clickable { onNavigateTo2FA() } else Modifier)
+                    .clickable {
+                        if (state.totpEnabled) isTwoFactorDisableDialogShown = true
+                        else { twoFactorOpened = true; onNavigateToTwoFactor() }
+                    }
                     .padding(vertical = DesignTokens.Spacing.sm),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -654,6 +668,8 @@ fun ProfileScreen(
                 }
             }
         }
+        // Failures of loading, saving, export and deletion.
+        state.error?.let { Text(text = it, modifier = Modifier.padding(top = 8.dp), color = colors.danger, fontSize = 12.sp) }
         Spacer(modifier = Modifier.height(DesignTokens.Spacing.xl))
 
         // ---- Deconnexion ----
@@ -743,4 +759,200 @@ fun ProfileScreen(
         )
     }
 
+    // Disabling 2FA asks for the password; on success the profile is reloaded.
+    if (isTwoFactorDisableDialogShown) {
+        val twoFactorViewModel: TwoFactorViewModel = hiltViewModel()
+        val twoFactorState by twoFactorViewModel.state.collectAsState()
+        AlertDialog(
+            onDismissRequest = { isTwoFactorDisableDialogShown = false },
+            confirmButton = {
+                TextButton(
+                    onClick = {
+                        twoFactorViewModel.disable {
+                            isTwoFactorDisableDialogShown = false
+                            viewModel.fetchProfile()
+                        }
+                    },
+                    enabled = twoFactorState.disablePassword.isNotBlank() && !twoFactorState.isDisabling
+                ) {
+                    Text(text = stringResource(R.string.common_confirm), color = colors.danger)
+                }
+            },
+            dismissButton = {
+                TextButton(onClick = { isTwoFactorDisableDialogShown = false }) {
+                    Text(text = stringResource(R.string.common_cancel))
+                }
+            },
+            title = { Text(text = stringResource(R.string.profile_2fa_disable)) },
+            text = {
+                Column {
+                    OutlinedTextField(
+                        value = twoFactorState.disablePassword,
+                        onValueChange = { twoFactorViewModel.updateDisablePassword(it) },
+                        modifier = Modifier.fillMaxWidth(),
+                        label = { Text(text = "Mot de passe") },
+                        visualTransformation = PasswordVisualTransformation(),
+                        singleLine = true
+                    )
+                    twoFactorState.error?.let { Text(text = it, color = colors.danger, fontSize = 12.sp) }
+                }
+            }
+        )
+    }
+}
+
+// MARK: - Collapsible Section
+
+@Composable
+private fun CollapsibleSection(
+    icon: ImageVector,
+    title: String,
+    expanded: Boolean,
+    onToggle: () -> Unit,
+    trailingText: String? = null,
+    showCheckmark: Boolean = false,
+    content: @Composable () -> Unit,
+) {
+    // The section holds no expanded state of its own; the caller owns expanded and must flip it in
+    // onToggle, or taps change nothing.
+    val colors = ZalmeRexThemeColors.colors
+    // Turns the right-pointing chevron 90 degrees to point down when expanded; damping 0.8 lets it
+    // overshoot slightly before settling.
+    val chevronRotation by animateFloatAsState(
+        targetValue = if (expanded) 90f else 0f,
+        animationSpec = spring(dampingRatio = 0.8f, stiffness = 300f),
+        label = "chevron",
+    )
+
+    Surface(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(DesignTokens.Radius.md),
+        color = colors.cardSurface,
+        shadowElevation = 1.dp,
+    ) {
+        // In the header, clickable comes before padding, so the whole padded row is the tap
+        // target.
+        Column {
+            // Header
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .clickable(onClick = onToggle)
+                    .padding(horizontal = 14.dp, vertical = 12.dp),
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                // Header icons have null descriptions, so accessibility services skip them and
+                // announce only the title.
+                Icon(
+                    imageVector = icon,
+                    contentDescription = null,
+                    modifier = Modifier.size(14.dp),
+                    tint = colors.brand,
+                )
+                Spacer(Modifier.width(8.dp))
+                Text(
+                    text = title,
+                    fontSize = 15.sp,
+                    fontWeight = FontWeight.Medium,
+                    color = colors.textPrimary,
+                )
+                // Takes all leftover width, pushing the trailing text, checkmark and chevron to
+                // the right edge.
+                Spacer(Modifier.weight(1f))
+
+                // Null hides both the text and its spacer; an empty string still leaves the 6 dp
+                // gap.
+                trailingText?.let {
+                    Text(
+                        text = it,
+                        fontSize = 11.sp,
+                        color = colors.textTertiary,
+                        maxLines = 1,
+                    )
+                    Spacer(Modifier.width(6.dp))
+                }
+
+                if (showCheckmark) {
+                    Icon(
+                        Icons.Filled.CheckCircle,
+                        contentDescription = null,
+                        modifier = Modifier.size(14.dp),
+                        tint = colors.success,
+                    )
+                    Spacer(Modifier.width(4.dp))
+                }
+
+                Icon(
+                    Icons.Filled.ChevronRight,
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(14.dp)
+                        .rotate(chevronRotation),
+                    tint = colors.textTertiary,
+                )
+            }
+
+            // Content
+            AnimatedVisibility(visible = expanded) {
+                // Content leaves composition once the collapse animation ends, so any state
+                // remembered inside it resets each time the section reopens. The Column stacks
+                // the children, which AnimatedVisibility alone would draw on top of each other.
+                Column(Modifier.padding(start = 14.dp, end = 14.dp, bottom = 12.dp)) { content() }
+            }
+        }
+    }
+}
+
+// Private helpers of the profile screen that draw a section label,
+// a read-only labelled value, and a setting row with an icon.
+
+@Composable
+private fun SectionLabel(icon: androidx.compose.ui.graphics.vector.ImageVector, text: String) {
+    val c = ZalmeRexThemeColors.colors
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        // The icon has no content description because the text beside it carries the meaning.
+        Icon(icon, null, modifier = Modifier.size(12.dp), tint = c.brand)
+        Spacer(Modifier.width(6.dp))
+        Text(text, color = c.textSecondary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+@Composable
+private fun ReadOnlyField(label: String, value: String) {
+    val c = ZalmeRexThemeColors.colors
+    Column(Modifier.fillMaxWidth().padding(bottom = DesignTokens.Spacing.sm)) {
+        Text(label, color = c.textSecondary, fontSize = 12.sp)
+        Spacer(Modifier.height(2.dp))
+        // Empty or whitespace-only values show a dash, so the field never renders as a bare label
+        // with no value line.
+        Text(value.ifBlank { "—" }, color = c.textPrimary, fontSize = 15.sp)
+    }
+}
+
+@Composable
+private fun SettingRow(
+    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    label: String,
+    value: String,
+    statusColor: Color? = null,
+    showCheckmark: Boolean = false,
+) {
+    val c = ZalmeRexThemeColors.colors
+    Row(
+        Modifier.fillMaxWidth().padding(vertical = DesignTokens.Spacing.sm),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Icon(icon, null, modifier = Modifier.size(20.dp), tint = c.brand)
+        Spacer(Modifier.width(DesignTokens.Spacing.md))
+        // The weight takes all width left after the icon, so the value and checkmark are pushed to
+        // the right edge and a long label wraps instead of squeezing them.
+        Text(label, modifier = Modifier.weight(1f), color = c.textPrimary, fontSize = 13.sp, fontWeight = FontWeight.Medium)
+        // Without a status colour the value uses the secondary text colour.
+        Text(value, color = statusColor ?: c.textSecondary, fontSize = 11.sp)
+        if (showCheckmark) {
+            // The gap is added only with the checkmark, so rows without it end flush at the value.
+            Spacer(Modifier.width(4.dp))
+            Icon(Icons.Filled.CheckCircle, null, modifier = Modifier.size(14.dp), tint = c.success)
+        }
+    }
 }

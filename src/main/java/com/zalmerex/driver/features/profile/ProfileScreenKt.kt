@@ -22,15 +22,21 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.zalmerex.driver.R
 import com.zalmerex.driver.ui.components.SignaturePad
 import com.zalmerex.driver.ui.theme.DesignTokens
 import com.zalmerex.driver.ui.theme.ZalmeRexThemeColors
@@ -39,11 +45,11 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Stateless section: the caller owns savedSignature and showSignaturePad and must update them
+ * The caller owns savedSignature and showSignaturePad and must update them
  * through the callbacks.
  */
 @Composable
-private fun ProfileSignatureSection(
+internal fun ProfileSignatureSection(
     savedSignature: Bitmap?,
     showSignaturePad: Boolean,
     onShowPad: () -> Unit,
@@ -97,31 +103,34 @@ private fun ProfileSignatureSection(
                 }
             }
         } else {
+            // The pad hands back the whole drawing after each stroke (null when cleared); it is
+            // kept here and saved with the button, so a signature can have several strokes.
+            var drawn by remember { mutableStateOf<Bitmap?>(null) }
             SignaturePad(
                 "Dessinez votre signature",
                 null,
-                onSignatureChange = {
-                    // A cleared pad reports null; only real drawings are saved
-                    if (it != null) {
-                        // Every non-null change is passed up at once, so there is no separate
-                        // confirm step.
-                        onSignatureSaved(it)
+                onSignatureChanged = { drawn = it }
+            )
+            Row {
+                // Cancel appears only when there is a saved signature to go back to; a first-time
+                // signer has no way out of the pad here.
+                if (savedSignature != null) {
+                    TextButton(onClick = onHidePad) {
+                        Text("Annuler", fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+                            color = colors.textSecondary)
                     }
                 }
-            )
-            // Cancel appears only when there is a saved signature to go back to; a first-time
-            // signer has no way out of the pad here.
-            if (savedSignature != null) {
-                TextButton(onClick = onHidePad) {
-                    Text("Annuler", fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
-                        color = colors.textSecondary)
+                Spacer(Modifier.weight(1f))
+                TextButton(onClick = { drawn?.let(onSignatureSaved) }, enabled = drawn != null) {
+                    Text(stringResource(R.string.common_save), fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+                        color = colors.brand)
                 }
             }
         }
     }
 }
 
-private fun formatRelativeTime(timestampMs: Long): String {
+internal fun formatRelativeTime(timestampMs: Long): String {
     // Integer division truncates each unit, e.g. 7199 s gives "il y a 1h" and 3599 s gives "il y a
     // 59 min".
     val diffSeconds = (System.currentTimeMillis() - timestampMs) / 1000

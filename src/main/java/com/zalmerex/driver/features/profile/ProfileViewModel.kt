@@ -2,6 +2,7 @@ package com.zalmerex.driver.features.profile
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -47,8 +48,8 @@ class ProfileViewModel @Inject constructor(
                         firstName     = user?.firstName ?: user?.name ?: "",
                         lastName      = user?.lastName ?: "",
                         email         = user?.email ?: "",
-                        phone         = user?.phone ?: "",
-                        originalPhone = user?.phone ?: "",
+                        phone         = profile?.phone ?: user?.phone ?: "",
+                        originalPhone = profile?.phone ?: user?.phone ?: "",
                         totpEnabled   = profile?.totpEnabled ?: false,
                         isLoading     = false,
                     )
@@ -65,34 +66,34 @@ class ProfileViewModel @Inject constructor(
                         phone         = user?.phone ?: "",
                         originalPhone = user?.phone ?: "",
                         isLoading     = false,
-                        errorMessage  = e.localizedMessage,
+                        error         = e.localizedMessage,
                     )
                 }
             }
         }
     }
 
-    fun updatePhone(v: String) { _state.update { it.copy(phone = v) } }
+    fun onPhoneChanged(v: String) { _state.update { it.copy(phone = v) } }
     /**
      * Editing any password field clears the previous password error.
      */
-    fun updateCurrentPassword(v: String) { _state.update { it.copy(currentPassword = v, passwordError = null) } }
-    fun updateNewPassword(v: String) { _state.update { it.copy(newPassword = v, passwordError = null) } }
-    fun updateConfirmPassword(v: String) { _state.update { it.copy(confirmPassword = v, passwordError = null) } }
-    fun updateDeletePassword(v: String) { _state.update { it.copy(deletePassword = v) } }
+    fun onCurrentPasswordChanged(v: String) { _state.update { it.copy(currentPassword = v, passwordError = null) } }
+    fun onNewPasswordChanged(v: String) { _state.update { it.copy(newPassword = v, passwordError = null) } }
+    fun onConfirmPasswordChanged(v: String) { _state.update { it.copy(confirmPassword = v, passwordError = null) } }
+    fun onDeletePasswordChanged(v: String) { _state.update { it.copy(deletePassword = v) } }
 
-    fun save() {
+    fun saveProfile() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
             try {
                 // Only the phone is sent; other profile fields are not editable here.
                 api.updateProfile(ProfileUpdateRequest(phone = _state.value.phone))
-                // isSaved is shown for two seconds and then cleared.
-                _state.update { it.copy(originalPhone = it.phone, isLoading = false, isSaved = true) }
+                // showSaved is shown for two seconds and then cleared.
+                _state.update { it.copy(originalPhone = it.phone, isLoading = false, showSaved = true) }
                 kotlinx.coroutines.delay(2000)
-                _state.update { it.copy(isSaved = false) }
+                _state.update { it.copy(showSaved = false) }
             } catch (e: Exception) {
-                _state.update { it.copy(isLoading = false, errorMessage = e.localizedMessage) }
+                _state.update { it.copy(isLoading = false, error = e.localizedMessage) }
             }
         }
     }
@@ -101,36 +102,38 @@ class ProfileViewModel @Inject constructor(
         // The request uses this snapshot, so edits typed while the call is in flight are not sent.
         // An invalid form returns without any state change.
         val s = _state.value
-        if (!s.isPasswordFormValid) return
+        if (!s.isPasswordFormValid()) return
         viewModelScope.launch {
-            _state.update { it.copy(isPasswordLoading = true, passwordError = null) }
+            _state.update { it.copy(isChangingPassword = true, passwordError = null) }
             try {
                 api.updateProfile(ProfileUpdateRequest(currentPassword = s.currentPassword, newPassword = s.newPassword))
                 // All three password fields are cleared only on success, so a failed attempt keeps
                 // them for retry.
-                _state.update { it.copy(isPasswordLoading = false, isPasswordChanged = true, currentPassword = "", newPassword = "", confirmPassword = "") }
+                _state.update { it.copy(isChangingPassword = false, passwordChanged = true, currentPassword = "", newPassword = "", confirmPassword = "") }
                 kotlinx.coroutines.delay(2000)
-                _state.update { it.copy(isPasswordChanged = false) }
+                _state.update { it.copy(passwordChanged = false) }
             } catch (e: Exception) {
-                _state.update { it.copy(isPasswordLoading = false, passwordError = e.localizedMessage ?: "Erreur") }
+                _state.update { it.copy(isChangingPassword = false, passwordError = e.localizedMessage ?: "Erreur") }
             }
         }
     }
 
     fun deleteAccount() {
         viewModelScope.launch {
-            _state.update { it.copy(isDeleting = true) }
+            _state.update { it.copy(isDeletingAccount = true) }
             try {
                 api.deleteAccount(DeleteAccountRequest(password = _state.value.deletePassword))
                 // Local credentials are wiped only after the server accepts the deletion. On
-                // success isDeleting stays true, since logout follows.
+                // success isDeletingAccount stays true, since logout follows.
                 storage.deleteCredentials()
                 authManager.logout()
             } catch (e: Exception) {
-                _state.update { it.copy(isDeleting = false, errorMessage = e.localizedMessage) }
+                _state.update { it.copy(isDeletingAccount = false, error = e.localizedMessage) }
             }
         }
     }
+
+    fun saveSignature(bitmap: Bitmap) = signatureStore.save(bitmap)
 
     fun exportData() {
         viewModelScope.launch {
@@ -153,7 +156,7 @@ class ProfileViewModel @Inject constructor(
                 context.startActivity(Intent.createChooser(share, "Exporter").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 _state.update { it.copy(isExporting = false) }
             } catch (e: Exception) {
-                _state.update { it.copy(isExporting = false, errorMessage = e.localizedMessage) }
+                _state.update { it.copy(isExporting = false, error = e.localizedMessage) }
             }
         }
     }

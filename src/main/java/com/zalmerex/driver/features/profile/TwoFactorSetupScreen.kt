@@ -30,6 +30,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -63,6 +64,8 @@ fun TwoFactorSetupScreen(
     // Read once here and passed down, because the clipboard service is fetched inside the onClick
     // lambda, where LocalContext cannot be read.
     val context = LocalContext.current
+    // Asks the server for a secret on first display; a secret already held is kept.
+    LaunchedEffect(Unit) { if (state.secret.isEmpty() && !state.isLoading) viewModel.setup() }
 
     Scaffold(
         topBar = {
@@ -248,7 +251,7 @@ private fun QRCodeStep(
             enabled = state.secret.isNotBlank() && !state.isLoading,
             shape = RoundedCornerShape(DesignTokens.Radius.md)
         ) {
-            Text(stringResource(R.string.common_next), fontWeight = FontWeight.SemiBold)
+            Text(stringResource(R.string.common_continue), fontWeight = FontWeight.SemiBold)
         }
     }
 }
@@ -304,7 +307,7 @@ private fun VerifyStep(
             modifier = Modifier.fillMaxWidth(),
             placeholder = {
                 Text(
-                    stringResource(R.string.profile_2fa_enter_code),
+                    stringResource(R.string.auth_2fa_code),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
                     color = colors.textTertiary,
@@ -411,7 +414,7 @@ private fun SuccessStep(onBack: () -> Unit) {
             shape = RoundedCornerShape(DesignTokens.Radius.md)
         ) {
             Text(
-                stringResource(R.string.profile_2fa_done),
+                stringResource(R.string.common_close),
                 fontWeight = FontWeight.SemiBold
             )
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.TwoFactorDisableRequest
 import com.zalmerex.driver.core.network.TwoFactorVerifyRequest
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TwoFactorViewModel @Inject constructor(
     private val api: ApiEndpoints
 ) : ViewModel() {
@@ -20,11 +22,10 @@ class TwoFactorViewModel @Inject constructor(
     val state: StateFlow<TwoFactorUiState> = _state.asStateFlow()
 
     /**
-     * Setup is requested once per ViewModel instance, when it is created.
+     * Requested by the setup screen, not at creation: the profile's disable dialog uses this
+     * view model too and must not start a new setup.
      */
-    init { setup() }
-
-    private fun setup() = viewModelScope.launch {
+    fun setup() = viewModelScope.launch {
         _state.update { it.copy(isLoading = true, error = null) }
         try {
             val resp = api.setup2FA()
@@ -65,12 +66,13 @@ class TwoFactorViewModel @Inject constructor(
 
     fun updateDisablePassword(v: String) = _state.update { it.copy(disablePassword = v) }
 
-    fun disable() {
+    fun disable(onDisabled: () -> Unit) {
         viewModelScope.launch {
             _state.update { it.copy(isDisabling = true, error = null) }
             try {
                 api.disable2FA(TwoFactorDisableRequest(_state.value.disablePassword))
-                _state.update { it.copy(isDisabling = false) }
+                _state.update { it.copy(isDisabling = false, disablePassword = "") }
+                onDisabled()
             } catch (e: Exception) {
                 _state.update { it.copy(isDisabling = false, error = e.localizedMessage) }
             }

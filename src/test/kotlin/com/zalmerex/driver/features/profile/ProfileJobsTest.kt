@@ -1,0 +1,140 @@
+package com.zalmerex.driver.features.profile
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.DRIVER
+import com.zalmerex.driver.core.PASSWORD
+import com.zalmerex.driver.core.network.CsrfInterceptor
+import com.zalmerex.driver.core.network.NetworkModule
+import com.zalmerex.driver.core.storage.DriverSignatureStore
+import com.zalmerex.driver.features.documents.DriverDocumentsViewModel
+import com.zalmerex.stubs.BackendStub
+import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Profile, 2FA and driver documents view models against the backend stand-in, signed in as a driver. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileJobsTest {
+    private val ctx = ApplicationProvider.getApplicationContext<Application>()
+    private val stub = BackendStub.start()
+    private val g = AppGraph(ctx, stub.baseUrl())
+    private val api = g.api
+
+    @Before
+    fun signIn() = runBlocking { g.authManager.login(DRIVER, PASSWORD) }
+
+    @After
+    fun stop() = stub.stop()
+
+    private fun profile() = ProfileViewModel(api, g.authManager, g.storage, DriverSignatureStore(ctx), ctx)
+
+    /** Runs the main looper until [done], while the stand-in answers on its own threads. */
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun `password form rules`() {
+        val s = ProfileUiState(currentPassword = "old", newPassword = "Nouveau2024", confirmPassword = "Nouveau2024")
+        assertTrue(s.isPasswordFormValid())
+        assertNull(s.getPasswordValidationError())
+        assertEquals("Minimum 8 caractères", s.copy(newPassword = "court", confirmPassword = "x").getPasswordValidationError())
+        assertEquals("Les mots de passe ne correspondent pas", s.copy(confirmPassword = "Autre2024").getPasswordValidationError())
+        assertFalse(s.copy(currentPassword = " ").isPasswordFormValid())
+    }
+
+    @Test
+    fun `a saved phone shows on the next load, a wrong current password keeps the fields`() {
+        val vm = profile()
+        await { vm.state.value.email == DRIVER && !vm.state.value.isLoading }
+        vm.onPhoneChanged("06 12 34 56 78")
+        vm.saveProfile()
+        await { vm.state.value.showSaved }
+        val reloaded = profile()
+        await { !reloaded.state.value.isLoading && reloaded.state.value.email == DRIVER }
+        assertEquals("06 12 34 56 78", reloaded.state.value.phone)
+        assertFalse(reloaded.state.value.hasChanges)
+
+        vm.onCurrentPasswordChanged("Faux2024!")
+        vm.onNewPasswordChanged("Nouveau2024!")
+        vm.onConfirmPasswordChanged("Nouveau2024!")
+        vm.changePassword()
+        await { vm.state.value.passwordError != null }
+        assertEquals("Nouveau2024!", vm.state.value.newPassword)
+        vm.onCurrentPasswordChanged(PASSWORD)
+        vm.changePassword()
+        await { vm.state.value.passwordChanged }
+        assertEquals("", vm.state.value.currentPassword)
+    }
+
+    @Test
+    fun `2FA setup and verify turn it on in the profile, disable needs the password`() {
+        val tf = TwoFactorViewModel(api)
+        tf.setup()
+        await { tf.state.value.secret.isNotEmpty() }
+        tf.goToVerify()
+        tf.updateVerificationCode(BackendStub.totp(tf.state.value.secret))
+        tf.verify()
+        await { tf.state.value.step == TwoFactorStep.SUCCESS }
+        val vm = profile()
+        await { vm.state.value.totpEnabled }
+
+        var disabled = false
+        tf.updateDisablePassword("Faux2024!")
+        tf.disable { disabled = true }
+        await { tf.state.value.error != null }
+        tf.updateDisablePassword(PASSWORD)
+        tf.disable { disabled = true }
+        await { disabled }
+        vm.fetchProfile()
+        await { !vm.state.value.isLoading && !vm.state.value.totpEnabled }
+    }
+
+    @Test
+    fun `upload, replace and preview a driver document, an unknown type keeps the sheet open`() {
+        val client = NetworkModule.provideOkHttpClient(g.cookieJar, CsrfInterceptor())
+        val vm = DriverDocumentsViewModel(api, client)
+        await { !vm.state.value.isLoading && vm.state.value.documents.isNotEmpty() }
+        val before = vm.state.value.documents.map { it.id }
+        var closed = false
+        vm.uploadDocument("ADR_CERTIFICATE", DriverDocumentsViewModel.labelForType("ADR_CERTIFICATE"),
+            byteArrayOf(1, 2), "document.jpg", "image/jpeg", "2020-01-01") { closed = true }
+        await { closed && !vm.state.value.isLoading && vm.state.value.documents.size == before.size + 1 }
+        val doc = vm.state.value.documents.first { it.id !in before }
+        assertEquals("Certificat ADR", doc.name)
+        assertEquals("EXPIRED", doc.status)
+
+        closed = false
+        vm.updateDocument(doc.id, byteArrayOf(3, 4, 5), "document.jpg", "image/jpeg", "") { closed = true }
+        await { closed && !vm.state.value.isLoading }
+        val replaced = vm.state.value.documents.first { it.id == doc.id }
+        assertEquals("VALID", replaced.status)
+        val url = vm.resolveUrl(replaced.fileUrl)!!
+        assertArrayEquals(byteArrayOf(3, 4, 5), client.newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
+
+        closed = false
+        vm.uploadDocument("PASSPORT", "Passeport", byteArrayOf(1), "document.jpg", "image/jpeg", null) { closed = true }
+        await { vm.state.value.uploadError != null }
+        assertFalse(closed)
+    }
+}
