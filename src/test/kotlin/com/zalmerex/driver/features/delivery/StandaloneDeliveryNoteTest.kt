@@ -32,15 +32,19 @@ import org.robolectric.annotation.Config
 class StandaloneDeliveryNoteTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = BackendStub.start()
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
 
     @After
-    fun stop() = stub.stop()
+    fun stop() {
+        activity.destroy()
+        stub.stop()
+    }
 
     private fun openForm(onWorkflow: (String, String) -> Unit = { _, _ -> }): StandaloneDeliveryNoteViewModel {
         val graph = AppGraph(ApplicationProvider.getApplicationContext(), stub.baseUrl())
         runBlocking { graph.authManager.login(DRIVER, PASSWORD) }
         val vm = StandaloneDeliveryNoteViewModel(graph.api)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity.setup().get().setContent {
             ZalmeRexTheme(darkTheme = false) { StandaloneDeliveryNoteScreen({}, onWorkflow, vm) }
         }
         return vm.also { settled(it) { s -> !s.isLoadingData } }
