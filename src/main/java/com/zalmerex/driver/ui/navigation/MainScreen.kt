@@ -34,7 +34,7 @@ fun MainScreen(
     navController: NavController,
     viewModel: MainScreenViewModel = hiltViewModel()
 ) {
-    val isConnected by viewModel.isConnected().collectAsState()
+    val isConnected by viewModel.isConnected.collectAsState()
     val pendingCount by viewModel.pendingActions.collectAsState()
     val pendingValidationCount by viewModel.pendingValidations.collectAsState()
     // Feeds the badge count on the missions tab.
@@ -57,7 +57,9 @@ fun MainScreen(
     LaunchedEffect(deepLinkMissionId) {
         deepLinkMissionId?.let { missionId ->
             selectedTab = BottomTab.MISSIONS
-            navController.navigate(Route.MissionDetail.create(missionId))
+            // Single top: MissionListScreen also opens a deep-linked mission through
+            // onNavigateToMissionDetail, so the detail is not stacked twice.
+            navController.navigate(Route.MissionDetail.create(missionId)) { launchSingleTop = true }
             // Clearing the id lets a later deep link to the same mission fire again, since a
             // StateFlow ignores a value equal to its current one. It also stops a recreated screen
             // from navigating a second time.
@@ -103,7 +105,7 @@ fun MainScreen(
                     )
                     BottomTab.MISSIONS -> MissionListScreen(
                         onNavigateToMissionDetail = { missionId ->
-                            navController.navigate(Route.MissionDetail.create(missionId))
+                            navController.navigate(Route.MissionDetail.create(missionId)) { launchSingleTop = true }
                         },
                         onNavigateToDeliveryNote = { missionId ->
                             navController.navigate(Route.DeliveryNoteDetail.create(missionId))
@@ -131,9 +133,9 @@ fun MainScreen(
 
             // Offline banner overlay
             OfflineBanner(
-                isOffline = !isConnected,
-                pendingSyncCount = pendingCount,
-                pendingValidationCount = pendingValidationCount,
+                isVisible = !isConnected,
+                pendingActions = pendingCount,
+                pendingValidations = pendingValidationCount,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
         }

@@ -8,17 +8,28 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 
 import com.zalmerex.driver.AppStateHolder
 import com.zalmerex.driver.core.auth.AuthManager
+import com.zalmerex.driver.features.delivery.DeliveryNoteDetailScreen
+import com.zalmerex.driver.features.login.ForgotPasswordScreen
+import com.zalmerex.driver.features.login.LoginScreen
+import com.zalmerex.driver.features.login.ResetPasswordScreen
+import com.zalmerex.driver.features.missions.MissionDetailScreen
+import com.zalmerex.driver.features.splash.BatteryOptimizationScreen
+import com.zalmerex.driver.features.splash.SplashScreen
 
 @Composable
 fun ZalmeRexNavHost(
@@ -27,28 +38,33 @@ fun ZalmeRexNavHost(
     val navController = rememberNavController()
 
     // Observe auth state to navigate to the main screen once logged in
-    val isAuthenticated by authManager.isAuthenticated().collectAsState()
+    val isAuthenticated by authManager.isAuthenticated.collectAsState()
 
     // Observe the reset token captured from a deep link
     val resetTokenFromFlow by AppStateHolder.resetPasswordToken.collectAsState()
 
-    // This runs again only when the value changes. A change to false does not navigate anywhere.
+    // Saved with the activity, so a recreated host does not navigate again. Signing in goes to Main,
+    // signing out (logout, account deletion) goes to Login; the first false at start is left to Splash.
+    var wasAuthenticated by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(isAuthenticated) {
-        if (isAuthenticated) {
-            navController.navigate(Route.Main.route) {
+        if (isAuthenticated != wasAuthenticated) {
+            wasAuthenticated = isAuthenticated
+            navController.navigate(if (isAuthenticated) Route.Main.route else Route.Login.route) {
                 // Clearing the whole back stack, including the start destination, means Back from
-                // Main exits instead of returning to Splash or Login.
+                // Main (or Login) exits instead of returning to an earlier screen.
                 popUpTo(0) { inclusive = true }
             }
         }
     }
 
-    // When a deep-link reset token is captured, navigate to ResetPassword
-    LaunchedEffect(resetTokenFromFlow) {
+    // When a deep-link reset token is captured, navigate to ResetPassword once Splash has decided,
+    // so neither Splash's nor the sign-in navigation clears it from the stack.
+    val currentRoute = navController.currentBackStackEntryAsState().value?.destination?.route
+    LaunchedEffect(resetTokenFromFlow, currentRoute) {
         // The delegated state value cannot be smart-cast, so it is copied to a local before the
         // null check.
         val token = resetTokenFromFlow
-        if (token != null) {
+        if (token != null && currentRoute != null && currentRoute != Route.Splash.route) {
             navController.navigate(Route.ResetPassword.create(token))
             // Resetting to null after navigating stops the same token from opening the screen
             // again. The effect then re-runs with null and does nothing.
@@ -97,7 +113,10 @@ fun ZalmeRexNavHost(
             route = Route.DeliveryNoteDetail.route,
             arguments = listOf(navArgument("id") { type = NavType.StringType })
         ) {
-            DeliveryNoteDetailScreen(navController = navController)
+            DeliveryNoteDetailScreen(
+                onBack = { navController.popBackStack() },
+                onNavigateToWorkflow = { id, phase -> navController.navigate(Route.DeliveryWorkflow.create(id, phase)) }
+            )
         }
 
         // Both argument names must match the placeholders in Route.DeliveryWorkflow.route, or the
@@ -109,19 +128,19 @@ fun ZalmeRexNavHost(
                 navArgument("phase") { type = NavType.StringType }
             )
         ) {
-            DeliveryWorkflowScreen(navController = navController)
+            DeliveryWorkflowDestination(navController).Content(this, it)
         }
 
         composable(Route.StandaloneCMR.route) {
-            StandaloneCMRScreen(navController = navController)
+            StandaloneDeliveryNoteDestination(navController).Content(this, it)
         }
 
         composable(Route.DriverDocuments.route) {
-            DriverDocumentsScreen(navController = navController)
+            DriverDocumentsDestination(navController).Content(this, it)
         }
 
         composable(Route.TwoFactorSetup.route) {
-            TwoFactorSetupScreen(navController = navController)
+            TwoFactorSetupDestination(navController).Content(this, it)
         }
     }
 }
