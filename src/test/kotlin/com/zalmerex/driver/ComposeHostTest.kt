@@ -37,7 +37,8 @@ class ComposeHostTest {
 
     @Test
     fun `a ComponentActivity shows a material3 screen that the Compose test API drives`() {
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+        activity.setup().get().setContent {
             var plate by remember { mutableStateOf("") }
             var ending by remember { mutableStateOf(false) }
             MaterialTheme {
@@ -56,5 +57,6 @@ class ComposeHostTest {
         compose.onNodeWithText("Immatriculation").performTextInput("AB-123-CD")
         compose.onNodeWithText("Terminer le service").performClick()
         compose.onNodeWithText("Terminer AB-123-CD ?").assertIsDisplayed()
+        activity.destroy()
     }
 }

@@ -49,8 +49,13 @@ class MissionsTest {
         Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build().cachedMissionDao(), graph.gson
     )
 
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
     @After
-    fun stop() = stub.stop()
+    fun stop() {
+        activity.destroy()
+        stub.stop()
+    }
 
     private fun login() = runBlocking { graph.authManager.login(DRIVER, PASSWORD) }
 
@@ -88,7 +93,7 @@ class MissionsTest {
         login()
         val vm = MissionListViewModel(graph.api, cache)
         val opened = mutableListOf<String>()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity.setup().get().setContent {
             ZalmeRexTheme { MissionListScreen(onNavigateToMissionDetail = { opened += it }, onNavigateToDeliveryNote = {}, viewModel = vm) }
         }
         waitFor("the day's missions") { !vm.state.value.isLoading && vm.state.value.missions.isNotEmpty() }

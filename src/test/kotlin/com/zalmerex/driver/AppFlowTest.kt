@@ -1,0 +1,68 @@
+package com.zalmerex.driver
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.PowerManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import com.google.firebase.messaging.RemoteMessage
+import com.zalmerex.driver.core.DRIVER
+import com.zalmerex.driver.core.PASSWORD
+import com.zalmerex.driver.core.notifications.ZalmeRexFCMService
+import com.zalmerex.stubs.BackendStub
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The app as a user starts it: the launcher, a notification's tap, a reset link. */
+@RunWith(RobolectricTestRunner::class)
+class AppFlowTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val stub = BackendStub.start()
+    private val app = AppDriver(compose, stub)
+
+    @Before
+    fun exemptFromBatteryOptimisation() =
+        shadowOf(app.context.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.context.packageName, true)
+
+    @After
+    fun stop() {
+        if (app.isLaunched) app.scenario.close()
+        stub.stop()
+    }
+
+    @Test
+    fun `the launcher goes through splash and login to each tab and back out by logout`() {
+        app.launch().login(DRIVER, PASSWORD).waitFor("Julien")
+        app.tab("Missions").waitFor(stub.mission("mis-102").get("reference").asString)
+        app.tab("CMR").waitFor(stub.deliveryNote("dn-203").get("reference").asString)
+        app.tab("Profil").click("Se déconnecter").click("Déconnexion").waitFor("Espace chauffeur")
+    }
+
+    @Test
+    fun `a mission notification's tap opens that mission once signed in`() {
+        Robolectric.buildService(ZalmeRexFCMService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("driver").setData(mapOf("title" to "Nouvelle mission", "mission_id" to "mis-101")).build())
+        val tap = shadowOf(app.context.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent
+        app.launch(shadowOf(tap).savedIntent.setClassName(app.context, MainActivity::class.java.name))
+            .login(DRIVER, PASSWORD).waitFor("Démarrer la mission")
+    }
+
+    @Test
+    fun `a reset link opens the reset form, and the new password is taken`() {
+        OkHttpClient().newCall(Request.Builder().url(stub.baseUrl() + "/api/auth/forgot-password")
+            .post("""{"email":"$DRIVER"}""".toRequestBody()).build()).execute().close()
+        val link = Uri.parse("https://driver-portal.example/reset-password?token=" + stub.lastResetToken(DRIVER))
+        app.launch(Intent(Intent.ACTION_VIEW, link).setClassName(app.context, MainActivity::class.java.name))
+            .type("Nouveau mot de passe", "Nouveau2025!").type("Confirmer le mot de passe", "Nouveau2025!")
+            .click("Réinitialiser le mot de passe").waitFor("Mot de passe modifié")
+    }
+}
