@@ -10,7 +10,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -69,7 +69,7 @@ class AppDriver(val compose: ComposeTestRule, val stub: BackendStub) {
 
     fun type(label: String, value: String) = apply {
         waitFor(label)
-        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(value)
+        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextReplacement(value)
     }
 
     fun login(email: String, password: String) = waitFor("Espace chauffeur").type("Email", email).type("Mot de passe", password).click("Se connecter")

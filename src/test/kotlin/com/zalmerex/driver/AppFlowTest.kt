@@ -48,6 +48,17 @@ class AppFlowTest {
     }
 
     @Test
+    fun `the login screen shows each refusal, then takes a 2FA account's code`() {
+        app.launch().login(DRIVER, "mauvais").waitFor("Email ou mot de passe incorrect")
+        app.login("claire.dubois@transports-garnier.fr", "Bureau2024!").waitFor("reservee aux chauffeurs")
+        app.login("antoine.girard@transports-garnier.fr", PASSWORD).waitFor("en attente de validation")
+        app.login("nicolas.roux@transports-garnier.fr", PASSWORD).waitFor("Votre compte est suspendu")
+        app.login("sophie.lefebvre@transports-garnier.fr", PASSWORD).waitFor("Code 2FA requis")
+        app.type("Code de vérification", "000000").click("Se connecter").waitFor("invalide")
+        app.type("Code de vérification", BackendStub.totp("KZXW6YTBOI2DKNRXGEZDGNBVGY3TQOJQ")).click("Se connecter").waitFor("Sophie")
+    }
+
+    @Test
     fun `a mission notification's tap opens that mission once signed in`() {
         Robolectric.buildService(ZalmeRexFCMService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("driver").setData(mapOf("title" to "Nouvelle mission", "mission_id" to "mis-101")).build())

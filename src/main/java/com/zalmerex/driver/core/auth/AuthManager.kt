@@ -2,6 +2,7 @@ package com.zalmerex.driver.core.auth
 
 import android.content.Context
 import android.util.Log
+import com.zalmerex.driver.core.location.LocationForegroundService
 import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.ApiError
 import com.zalmerex.driver.core.network.NetworkMonitor
@@ -182,6 +183,8 @@ class AuthManager @Inject constructor(
         } catch (e: Exception) {
             // Ignore
         }
+        // The shift is over, so its GPS tracking stops with it.
+        LocationForegroundService.stop(context)
 
         cookieJar.clear()
         _currentUser.value = null

@@ -6,15 +6,12 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
 import com.zalmerex.driver.core.DRIVER
-import com.zalmerex.driver.core.PASSWORD
-import com.zalmerex.driver.core.auth.BiometricHelper
 import com.zalmerex.stubs.BackendStub
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,30 +38,6 @@ class LoginFlowTest {
             Thread.sleep(10)
         }
         return value
-    }
-
-    @Test
-    fun `login shows each refusal's own text, asks for the 2FA code, then signs in and stops the spinner`() {
-        val vm = LoginViewModel(graph.authManager, BiometricHelper(context), graph.storage)
-        fun submit(email: String, password: String): LoginUiState {
-            vm.updateEmail(email)
-            vm.updatePassword(password)
-            vm.login()
-            return vm.state.await { !it.isLoading }
-        }
-        assertEquals("Email ou mot de passe incorrect", submit(DRIVER, "wrong").error)
-        assertEquals("Cette application est reservee aux chauffeurs", submit("claire.dubois@transports-garnier.fr", "Bureau2024!").error)
-        assertEquals("Votre compte est suspendu", submit("nicolas.roux@transports-garnier.fr", PASSWORD).error)
-
-        val asked = submit("sophie.lefebvre@transports-garnier.fr", PASSWORD)
-        assertTrue(asked.needs2FA)
-        assertNull(asked.error)
-        vm.updateTotpCode("12a")
-        assertFalse(vm.state.value.is2FAFormValid)
-        vm.updateTotpCode(BackendStub.totp("KZXW6YTBOI2DKNRXGEZDGNBVGY3TQOJQ"))
-        vm.submit2FA()
-        vm.state.await { !it.isLoading }
-        assertTrue(graph.authManager.isAuthenticated.value)
     }
 
     @Test
