@@ -63,7 +63,7 @@ class AppFlowTest {
         Robolectric.buildService(ZalmeRexFCMService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("driver").setData(mapOf("title" to "Nouvelle mission", "mission_id" to "mis-101")).build())
         val tap = shadowOf(app.context.getSystemService(NotificationManager::class.java)).allNotifications.single().contentIntent
-        app.launch(shadowOf(tap).savedIntent.setClassName(app.context, MainActivity::class.java.name))
+        app.launch(shadowOf(tap).savedIntent)
             .login(DRIVER, PASSWORD).waitFor("Démarrer la mission")
     }
 
