@@ -11,7 +11,10 @@ import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.location.LocationTracker
 import com.zalmerex.driver.core.location.LocationUploader
 import com.zalmerex.driver.core.setOnline
+import com.zalmerex.driver.core.storage.DatabaseModule
 import com.zalmerex.driver.core.storage.DriverSignatureStore
+import com.zalmerex.driver.core.storage.OfflineQueueManager
+import com.zalmerex.driver.core.storage.OfflineSyncManager
 import com.zalmerex.driver.core.storage.PendingValidationStore
 import com.zalmerex.stubs.BackendStub
 import java.time.LocalDate
@@ -106,7 +109,7 @@ class DeliveryNotesTest {
     }
 
     @Test
-    fun `offline, the validation is kept with its fields and counted`() {
+    fun `offline, the validation is kept with its fields and counted, then replayed once back online`() {
         setOnline(context, false)
         val vm = workflow("dn-206", "delivery")
         vm.recordArrival()
@@ -121,5 +124,13 @@ class DeliveryNotesTest {
             listOf(saved.deliveryNoteId, saved.phase, saved.contactName, saved.timestamp))
         assertEquals(1, saved.photoFiles.size)
         assertEquals("IN_TRANSIT", note("dn-206").status)
+
+        setOnline(context, true)
+        val queue = OfflineQueueManager(DatabaseModule.provideOfflineActionDao(DatabaseModule.provideAppDatabase(context)), graph.gson)
+        runBlocking { OfflineSyncManager(context, queue, store, graph.networkMonitor, graph.api).sync() }
+        val delivered = stub.deliveryNote("dn-206")
+        assertEquals(listOf("DELIVERED", "M. Petit", saved.timestamp, 1), listOf(delivered.get("status").asString,
+            delivered.get("deliveryContactName").asString, delivered.get("deliveryArrivalAt").asString, delivered.getAsJsonArray("deliveryPhotos").size()))
+        assertEquals(0, store.pendingCount.value)
     }
 }
