@@ -1,6 +1,8 @@
 package com.zalmerex.driver.features.profile
 
 import android.app.Application
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
@@ -11,6 +13,7 @@ import com.zalmerex.driver.core.network.NetworkModule
 import com.zalmerex.driver.core.storage.DriverSignatureStore
 import com.zalmerex.driver.features.documents.DriverDocumentsViewModel
 import com.zalmerex.stubs.BackendStub
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.Request
 import org.junit.After
@@ -136,5 +139,21 @@ class ProfileJobsTest {
         vm.uploadDocument("PASSPORT", "Passeport", byteArrayOf(1), "document.jpg", "image/jpeg", null) { closed = true }
         await { vm.state.value.uploadError != null }
         assertFalse(closed)
+    }
+
+    @Test
+    fun `export shares the driver's data through the FileProvider, and deletion with the password removes the account`() {
+        signIn()
+        val vm = profile()
+        vm.exportData()
+        await { !vm.state.value.isExporting }
+        val shared = shadowOf(ctx).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.zalmerex.driver.fileprovider", shared.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+        assertTrue(File(ctx.cacheDir, "zalmerex_export.json").readText().contains(DRIVER))
+
+        vm.onDeletePasswordChanged(PASSWORD)
+        vm.deleteAccount()
+        await { !g.authManager.isAuthenticated.value }
+        assertEquals("DELETED", stub.account(DRIVER)!!.get("status").asString)
     }
 }
