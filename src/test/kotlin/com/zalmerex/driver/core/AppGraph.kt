@@ -3,6 +3,7 @@ package com.zalmerex.driver.core
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import com.zalmerex.driver.core.auth.AuthManager
 import com.zalmerex.driver.core.auth.EncryptedStorageHelper
 import com.zalmerex.driver.core.network.CsrfInterceptor
@@ -44,6 +45,17 @@ fun setOnline(context: Context, online: Boolean) {
     shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     shadowOf(cm).setNetworkCapabilities(network, if (online) caps else null)
     shadowOf(cm).networkCallbacks.forEach { if (online) it.onCapabilitiesChanged(network, caps) else it.onLost(network) }
+}
+
+/** Runs the main looper, where view-model coroutines resume, until [done] holds; fails after [timeoutMs]. */
+fun awaitMain(what: String = "the state", timeoutMs: Long = 5_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        Thread.sleep(10)
+    }
 }
 
 const val DRIVER = "julien.moreau@transports-garnier.fr"

@@ -2,10 +2,10 @@ package com.zalmerex.driver.features.delivery
 
 import android.app.Application
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.location.LocationTracker
@@ -27,7 +27,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,10 +44,7 @@ class DeliveryNotesTest {
     fun stop() = stub.stop()
 
     /** viewModelScope runs on the main looper, the HTTP replies on OkHttp threads. */
-    private fun await(check: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (check()) return; Thread.sleep(25) }
-        throw AssertionError("timed out")
-    }
+    private fun await(check: () -> Boolean) = awaitMain(done = check)
 
     private fun workflow(noteId: String, phase: String) = DeliveryViewModel(
         SavedStateHandle(mapOf("noteId" to noteId, "phase" to phase)), graph.api, graph.networkMonitor,

@@ -1,11 +1,11 @@
 package com.zalmerex.driver.features.home
 
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.AppStateHolder
 import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.location.LocationForegroundService
@@ -43,16 +43,7 @@ class HomeShiftTest {
     fun stop() = stub.stop()
 
     /** Runs the main looper until [done] holds (view-model coroutines resume there). */
-    private fun settle(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        var ok = false
-        while (!ok && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            ok = done()
-            if (!ok) Thread.sleep(20)
-        }
-        assertTrue("timed out", ok)
-    }
+    private fun settle(done: () -> Boolean) = awaitMain(timeoutMs = 10_000, done = done)
 
     /** Starts and stops of LocationForegroundService since the last call. */
     private fun gpsCalls(): Pair<Int, Int> {

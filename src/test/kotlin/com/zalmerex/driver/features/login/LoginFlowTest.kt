@@ -1,10 +1,10 @@
 package com.zalmerex.driver.features.login
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.stubs.BackendStub
 import kotlinx.coroutines.flow.StateFlow
@@ -16,7 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,12 +30,7 @@ class LoginFlowTest {
 
     /** Runs the main looper (viewModelScope) until the state settles. */
     private fun <T> StateFlow<T>.await(done: (T) -> Boolean): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done(value)) {
-            check(System.currentTimeMillis() < end) { "stuck at $value" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitMain(timeoutMs = 10_000) { done(value) }
         return value
     }
 

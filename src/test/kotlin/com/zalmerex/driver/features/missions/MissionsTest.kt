@@ -1,12 +1,12 @@
 package com.zalmerex.driver.features.missions
 
 import android.app.Application
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.AppStateHolder
 import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.network.Mission
@@ -35,7 +35,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,10 +59,7 @@ class MissionsTest {
     private fun login() = runBlocking { graph.authManager.login(DRIVER, PASSWORD) }
 
     /** viewModelScope runs on the main looper, the HTTP replies on OkHttp threads. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        repeat(200) { shadowOf(Looper.getMainLooper()).idle(); if (done()) return; Thread.sleep(25) }
-        throw AssertionError("timed out waiting for $what")
-    }
+    private fun waitFor(what: String, done: () -> Boolean) = awaitMain(what, done = done)
 
     private fun detail(id: String) = MissionDetailViewModel(SavedStateHandle(mapOf("id" to id)), graph.api, cache, OkHttpClient(), context)
 

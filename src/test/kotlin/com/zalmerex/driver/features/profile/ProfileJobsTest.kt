@@ -3,9 +3,9 @@ package com.zalmerex.driver.features.profile
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
+import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.network.CsrfInterceptor
@@ -47,14 +47,7 @@ class ProfileJobsTest {
     private fun profile() = ProfileViewModel(api, g.authManager, g.storage, DriverSignatureStore(ctx), ctx)
 
     /** Runs the main looper until [done], while the stand-in answers on its own threads. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
+    private fun await(done: () -> Boolean) = awaitMain(done = done)
 
     @Test
     fun `password form rules`() {
