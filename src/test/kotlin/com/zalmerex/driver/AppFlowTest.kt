@@ -1,19 +1,32 @@
 package com.zalmerex.driver
 
+import android.Manifest
+import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.PowerManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.google.firebase.messaging.RemoteMessage
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
+import com.zalmerex.driver.core.awaitMain
+import com.zalmerex.driver.core.location.LocationForegroundService
 import com.zalmerex.driver.core.notifications.ZalmeRexFCMService
 import com.zalmerex.stubs.BackendStub
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -56,6 +69,39 @@ class AppFlowTest {
         app.login("sophie.lefebvre@transports-garnier.fr", PASSWORD).waitFor("Code 2FA requis")
         app.type("Code de vérification", "000000").click("Se connecter").waitFor("invalide")
         app.type("Code de vérification", BackendStub.totp("KZXW6YTBOI2DKNRXGEZDGNBVGY3TQOJQ")).click("Se connecter").waitFor("Sophie")
+    }
+
+    @Test
+    fun `starting a shift asks for location, runs untracked when denied and sends GPS positions when granted`() {
+        val device = shadowOf(app.context as Application)
+        fun startShift(grant: Boolean) {
+            app.click("Démarrer mon service").click("GH-482-KL").click("Démarrer le service")
+            app.scenario.onActivity { activity ->
+                val request = shadowOf(activity).lastRequestedPermission
+                assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0])
+                if (grant) device.grantPermissions(*request.requestedPermissions)
+                val answer = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { answer })
+            }
+            app.waitFor("En service")
+        }
+        app.launch().login(DRIVER, PASSWORD)
+        startShift(grant = false)
+        assertEquals("ONLINE", stub.shift(DRIVER)!!.get("status").asString)
+        app.tab("Profil").click("Paramètres").waitFor("Inactif")
+        assertNull(device.nextStartedService)
+
+        app.tab("Accueil").waitFor("Pause")
+        compose.onNode(hasText("Terminer") and hasClickAction()).performScrollTo().performClick() // not the checklist's "Terminer une…"
+        app.click("Confirmer").waitFor("Démarrer mon service")
+        startShift(grant = true)
+        val gps = device.nextStartedService
+        assertEquals(LocationForegroundService::class.java.name, gps.component!!.className)
+        Robolectric.buildService(LocationForegroundService::class.java, gps).create().startCommand(0, 1)
+        shadowOf(app.context.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 44.84; longitude = -0.58 })
+        awaitMain("a position at the stand-in") { stub.positions().isNotEmpty() }
+        assertEquals(44.84, stub.positions()[0]["latitude"].asDouble, 0.0)
     }
 
     @Test

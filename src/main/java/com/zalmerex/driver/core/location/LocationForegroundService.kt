@@ -1,8 +1,10 @@
 package com.zalmerex.driver.core.location
 
+import android.Manifest
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.pm.ServiceInfo
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
@@ -41,8 +43,11 @@ class LocationForegroundService : Hilt_LocationForegroundService() {
         private const val CHANNEL_GPS = "gps_tracking"
         private const val NOTIFICATION_ID = 1001
 
+        /** Starts only with a location permission: without it the shift runs untracked. */
         fun start(context: Context) {
-            ContextCompat.startForegroundService(context, Intent(context, LocationForegroundService::class.java))
+            val granted = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+            if (granted) ContextCompat.startForegroundService(context, Intent(context, LocationForegroundService::class.java))
         }
 
         fun stop(context: Context) {

@@ -1,5 +1,9 @@
 package com.zalmerex.driver.features.home
 
+import android.Manifest
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -55,6 +59,12 @@ fun VehiclePickerSheet(
     // Opens fully expanded, so the inputs and the start button are visible without dragging the
     // sheet up.
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
+    // The system asks for location (and, from Android 13, notifications) before the shift starts;
+    // the shift starts whatever the answer, with GPS tracking only once location is granted.
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        viewModel.dismissVehiclePicker()
+        viewModel.startShift()
+    }
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -213,12 +223,17 @@ fun VehiclePickerSheet(
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.xl))
 
             // The button is disabled until canStartShift is true and while isLoading is true, so a
-            // second tap cannot start the shift again while a start is in progress. The picker is
-            // closed before startShift is called.
+            // second tap cannot start the shift again while a start is in progress. After the
+            // permission answer, the picker is closed before startShift is called.
             Button(
                 onClick = {
-                    viewModel.dismissVehiclePicker()
-                    viewModel.startShift()
+                    permissionLauncher.launch(
+                        listOfNotNull(
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.POST_NOTIFICATIONS.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU }
+                        ).toTypedArray()
+                    )
                 },
                 modifier = Modifier
                     .fillMaxWidth()

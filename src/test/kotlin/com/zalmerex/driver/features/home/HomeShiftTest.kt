@@ -1,5 +1,6 @@
 package com.zalmerex.driver.features.home
 
+import android.Manifest
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -63,6 +64,7 @@ class HomeShiftTest {
 
     @Test
     fun `fleet vehicle with typed trailer starts, pauses, resumes and ends the shift with GPS`() {
+        shadowOf(ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val vm = ShiftViewModel(api, ctx)
         settle { gpsCalls().second > 0 } // the first fetch finds no shift and stops GPS
         lateinit var vehicle: Vehicle
