@@ -14,6 +14,7 @@ import java.net.ConnectException
 import java.net.UnknownHostException
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -128,6 +129,9 @@ class AuthManager @Inject constructor(
             // Rethrown as is, so the generic catch below never wraps typed errors, including those
             // from fetchSession, into NetworkError.
             throw e
+        } catch (e: CancellationException) {
+            // A cancelled caller is not a login failure: no message, and cancellation goes on.
+            throw e
         } catch (e: UnknownHostException) {
             _error.value = "Pas de connexion internet"
             throw ApiError.Offline
@@ -177,8 +181,8 @@ class AuthManager @Inject constructor(
 
     suspend fun logout() {
         try {
-            // A failed endShift must not block logout; local state and cookies are cleared
-            // regardless.
+            // A failed endShift must not block logout; local state, cookies and the saved login are
+            // cleared regardless.
             api.endShift()
         } catch (e: Exception) {
             // Ignore
@@ -187,6 +191,7 @@ class AuthManager @Inject constructor(
         LocationForegroundService.stop(context)
 
         cookieJar.clear()
+        storage.deleteCredentials()
         _currentUser.value = null
         _isAuthenticated.value = false
         _error.value = null

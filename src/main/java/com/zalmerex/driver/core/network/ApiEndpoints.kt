@@ -9,9 +9,11 @@ import retrofit2.http.DELETE
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.Multipart
 import retrofit2.http.PATCH
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Part
 import retrofit2.http.Path
 import retrofit2.http.QueryMap
@@ -370,6 +372,12 @@ interface ApiEndpoints {
 
     @PATCH
     suspend fun replayPatch(@Url endpoint: String, @Body body: RequestBody): ResponseBody
+
+    @PUT
+    suspend fun replayPut(@Url endpoint: String, @Body body: RequestBody): ResponseBody
+
+    @HTTP(method = "DELETE", hasBody = true)
+    suspend fun replayDelete(@Url endpoint: String, @Body body: RequestBody): ResponseBody
 
     // ── Upload ─────────────────────────────────────────────────
 

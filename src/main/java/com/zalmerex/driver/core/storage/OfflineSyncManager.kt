@@ -7,7 +7,6 @@ import androidx.core.app.NotificationCompat
 import com.zalmerex.driver.R
 import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.NetworkMonitor
-import com.zalmerex.driver.core.network.PingRequest
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import java.util.UUID
@@ -145,18 +144,16 @@ class OfflineSyncManager @Inject constructor(
             }
 
             try {
+                // An action without a body is sent to its endpoint with an empty one.
                 val body = action.bodyJson?.let {
                     it.toRequestBody("application/json".toMediaType())
-                } ?: run {
-                    try { api.ping(PingRequest("sync")) } catch (e: Exception) {}
-                    offlineQueue.markCompleted(action)
-                    synced++
-                    continue
-                }
+                } ?: ByteArray(0).toRequestBody()
 
                 when (action.method.uppercase()) {
                     "POST" -> api.replayPost(action.endpoint, body)
                     "PATCH" -> api.replayPatch(action.endpoint, body)
+                    "PUT" -> api.replayPut(action.endpoint, body)
+                    "DELETE" -> api.replayDelete(action.endpoint, body)
                     else -> {}
                 }
 
@@ -223,13 +220,13 @@ class OfflineSyncManager @Inject constructor(
             // Upload signatures and get URLs
             val contactUrl = v.contactSignatureFile?.let { filename ->
                 val file = pendingValidationStore.getFile(v.id, filename)
-                // Null when the file is missing or its upload fails. The signature key is then
-                // left out and the metadata is still sent.
-                if (file.exists()) uploadFileAndGetUrl(file, "pickup_contact.png", "image/png") else null
+                // Null when the file is missing: the signature key is then left out. A failed
+                // upload keeps the whole validation for the next cycle.
+                if (file.exists()) uploadFileAndGetUrl(file, "pickup_contact.png", "image/png") ?: return false else null
             }
             val driverUrl = v.driverSignatureFile?.let { filename ->
                 val file = pendingValidationStore.getFile(v.id, filename)
-                if (file.exists()) uploadFileAndGetUrl(file, "pickup_driver.png", "image/png") else null
+                if (file.exists()) uploadFileAndGetUrl(file, "pickup_driver.png", "image/png") ?: return false else null
             }
 
             // Send pickup completion metadata
@@ -241,8 +238,8 @@ class OfflineSyncManager @Inject constructor(
                 if (v.latitude != null) put("latitude", v.latitude)
                 if (v.longitude != null) put("longitude", v.longitude)
             }
-            // Only an exception from this call, or from building the request, makes the replay
-            // return false. Upload failures alone never do.
+            // A failed upload above, an exception from this call or from building the request
+            // makes the replay return false.
             api.deliveryNotePickupComplete(
                 v.deliveryNoteId,
                 json.toString().toRequestBody("application/json".toMediaType())
@@ -265,22 +262,23 @@ class OfflineSyncManager @Inject constructor(
                 val file = pendingValidationStore.getFile(v.id, photoFile)
                 if (file.exists()) {
                     // Photos keep their stored filename, while signatures are sent under fixed
-                    // names. A missing file or failed upload is dropped, so photos can
-                    // hold fewer URLs than photoFiles, and the key is omitted when none succeed.
+                    // names. A missing file is dropped, so photos can hold fewer URLs than
+                    // photoFiles, and the key is omitted when none is left; a failed upload
+                    // keeps the whole validation for the next cycle.
                     uploadFileAndGetUrl(file, photoFile, "image/jpeg")?.let {
                         photoUrls.add(it)
-                    }
+                    } ?: return false
                 }
             }
 
             // Upload signatures
             val contactUrl = v.contactSignatureFile?.let { filename ->
                 val file = pendingValidationStore.getFile(v.id, filename)
-                if (file.exists()) uploadFileAndGetUrl(file, "delivery_contact.png", "image/png") else null
+                if (file.exists()) uploadFileAndGetUrl(file, "delivery_contact.png", "image/png") ?: return false else null
             }
             val driverUrl = v.driverSignatureFile?.let { filename ->
                 val file = pendingValidationStore.getFile(v.id, filename)
-                if (file.exists()) uploadFileAndGetUrl(file, "delivery_driver.png", "image/png") else null
+                if (file.exists()) uploadFileAndGetUrl(file, "delivery_driver.png", "image/png") ?: return false else null
             }
 
             // Send delivery validation metadata

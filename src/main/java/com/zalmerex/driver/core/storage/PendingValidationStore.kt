@@ -179,12 +179,14 @@ class PendingValidationStore @Inject constructor(
     private fun dirFor(id: String) = File(baseDir, id)
 
     /**
-     * A failed write is ignored, leaving a directory that loadAll skips.
+     * A failed write removes the entry's directory and is rethrown, so the save fails.
      */
     private fun saveMetadata(validation: PendingValidation, dir: File) {
         try {
             File(dir, "metadata.json").writeText(gson.toJson(validation))
         } catch (e: Exception) {
+            dir.deleteRecursively()
+            throw e
         }
     }
 

@@ -63,7 +63,10 @@ class ShiftViewModel @Inject constructor(
                 if (status == ShiftStatus.OFFLINE) stopTimer() else startTimer()
                 if (status == ShiftStatus.ONLINE) LocationForegroundService.start(context)
                 else LocationForegroundService.stop(context)
-            } catch (e: Exception) { }
+            } catch (e: Exception) {
+                lastAction = ::fetchCurrentShift
+                _state.update { it.copy(error = e.localizedMessage ?: "Erreur") }
+            }
         }
     }
 

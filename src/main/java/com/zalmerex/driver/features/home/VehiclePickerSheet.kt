@@ -4,6 +4,7 @@ import android.Manifest
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -143,7 +144,7 @@ fun VehiclePickerSheet(
                                 else colors.cardSurface
                             ),
                             border = if (isSelected)
-                                CardDefaults.outlinedCardBorder()
+                                BorderStroke(2.dp, colors.blue)
                             else CardDefaults.outlinedCardBorder()
                         ) {
                             Row(

@@ -22,6 +22,7 @@ internal suspend fun loadDocumentFromUrl(
         // function.
         val response = okHttpClient.newCall(request).execute()
         if (!response.isSuccessful) {
+            response.close()
             error.value = "Erreur ${response.code}"
             isLoading.value = false
             return
@@ -33,10 +34,11 @@ internal suspend fun loadDocumentFromUrl(
         }
         val contentType = response.header("Content-Type") ?: ""
         val bytes = body.bytes()
-        // The MIME type decides the extension first; otherwise the URL suffix is used, minus any
-        // query, and a URL without a dot gives "pdf". For example, "/docs/a.png?x=1" gives "png".
+        // The MIME type decides the extension first; otherwise the suffix of the URL's last path
+        // segment is used, minus any query, and a segment without a dot gives "pdf". For example,
+        // "/docs/a.png?x=1" gives "png".
         val ext = android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(contentType)
-            ?: fileUrl.substringAfterLast('.', "pdf").substringBefore('?')
+            ?: fileUrl.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "pdf")
         // One fixed cache name, so each load overwrites the previous file.
         val tempFile = java.io.File(context.cacheDir, "viewer_tmp.$ext")
         tempFile.writeBytes(bytes)

@@ -9,10 +9,13 @@ import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.network.ApiError
 import com.zalmerex.driver.core.network.PingRequest
 import com.zalmerex.stubs.BackendStub
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +57,10 @@ class AuthManagerTest {
     fun `login sends the CSRF token and pending push token, the session survives a restart, logout ends it`() = runBlocking {
         context.getSharedPreferences("fcm", Context.MODE_PRIVATE).edit().putString("pending_token", "tok-1").commit()
         val graph = AppGraph(context, stub.baseUrl())
+        val cancelled = launch(start = CoroutineStart.ATOMIC) { graph.authManager.login(DRIVER, PASSWORD) }
+        cancelled.cancel()
+        cancelled.join()
+        assertNull(graph.authManager.error.value) // a cancelled caller is no login failure
         graph.authManager.login(DRIVER, PASSWORD)
         assertTrue(graph.authManager.isAuthenticated.value)
         assertEquals("tok-1", stub.pushTokens().single().get("token").asString)
@@ -65,6 +72,7 @@ class AuthManagerTest {
         assertEquals(DRIVER, restarted.authManager.currentUser.value?.email)
 
         restarted.authManager.logout()
+        assertNull(restarted.storage.loadCredentials())
         val afterLogout = AppGraph(context, stub.baseUrl())
         afterLogout.authManager.checkSession()
         assertFalse(afterLogout.authManager.isAuthenticated.value)

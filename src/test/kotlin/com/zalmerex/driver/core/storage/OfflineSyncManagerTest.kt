@@ -9,6 +9,7 @@ import com.zalmerex.stubs.BackendStub
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +25,7 @@ class OfflineSyncManagerTest {
     fun stop() = stub.stop()
 
     @Test
-    fun `queued actions are replayed on their stored endpoints`() = runBlocking {
+    fun `queued actions are replayed on their stored endpoints with their methods`() = runBlocking {
         val graph = AppGraph(context, stub.baseUrl())
         graph.authManager.login(DRIVER, PASSWORD)
         val database = DatabaseModule.provideAppDatabase(context)
@@ -32,11 +33,13 @@ class OfflineSyncManagerTest {
         val sync = OfflineSyncManager(context, queue, PendingValidationStore(context, graph.gson), graph.networkMonitor, graph.api)
 
         queue.enqueue("/api/missions/mis-101/status", "PATCH", mapOf("status" to "IN_TRANSIT"))
-        queue.enqueue("/api/delivery-notes/dn-205/pickup-arrival", "POST", mapOf("timestamp" to "2025-03-04T08:00:00Z"))
+        queue.enqueue("/api/delivery-notes/dn-201/pickup-arrival", "POST", mapOf("timestamp" to "2025-03-04T08:00:00Z"))
+        queue.enqueue("/api/delivery-notes/dn-205", "DELETE")
         sync.sync()
 
         assertEquals("IN_TRANSIT", stub.mission("mis-101")["status"].asString)
-        assertEquals("2025-03-04T08:00:00Z", stub.deliveryNote("dn-205")["pickupArrivalAt"].asString)
+        assertEquals("2025-03-04T08:00:00Z", stub.deliveryNote("dn-201")["pickupArrivalAt"].asString)
+        assertNull(stub.deliveryNote("dn-205"))
         assertEquals(0, queue.getPendingCount())
         database.close()
     }
