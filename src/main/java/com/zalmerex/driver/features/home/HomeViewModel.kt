@@ -9,6 +9,7 @@ import com.zalmerex.driver.core.network.Mission
 import com.zalmerex.driver.core.network.MissionStatus
 import com.zalmerex.driver.core.storage.CacheManager
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.time.LocalDate
 import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -89,8 +90,11 @@ class HomeViewModel @Inject constructor(
                 )
             }
         } catch (_: Exception) {
-            // Fall back to the cached missions when loading fails
+            // Fall back to today's cached missions when loading fails; the cache also holds other
+            // dates' missions.
+            val today = DateFormatters.dayMonthYear.format(LocalDate.now())
             val cached = cacheManager.getCachedMissions()
+                .filter { DateFormatters.format(it.plannedDate, DateFormatters.dayMonthYear) == today }
             // Only the mission list is restored here. Counts and activeMission keep their previous
             // values.
             if (cached.isNotEmpty()) {

@@ -90,7 +90,7 @@ internal class MissionListContent(
     }
 }
 
-/** The last refresh error, with a retry; nothing while there is none. */
+/** The last refresh or delete error, with a retry; nothing while there is none. */
 @Composable
 private fun MissionListError(viewModel: MissionListViewModel, state: State<MissionListUiState>) {
     val error = state.value.error ?: return

@@ -11,6 +11,7 @@ import com.zalmerex.driver.core.storage.CacheManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -26,17 +27,20 @@ class MissionListViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(MissionListUiState())
     val state: StateFlow<MissionListUiState> = _state.asStateFlow()
+    private var refreshJob: Job? = null
 
     init {
         viewModelScope.launch {
-            val cached = cacheManager.getCachedMissions()
+            val cached = cachedMissions()
             if (cached.isNotEmpty()) _state.update { it.copy(missions = cached) }
         }
         refresh()
     }
 
     fun selectDate(date: LocalDate) {
-        _state.update { it.copy(selectedDate = date) }
+        // The previous date's standalone CMRs go at once, so a failed fetch cannot leave them under
+        // the new date.
+        _state.update { it.copy(selectedDate = date, standaloneCMRs = emptyList()) }
         refresh()
     }
 
@@ -48,13 +52,16 @@ class MissionListViewModel @Inject constructor(
     }
 
     fun refresh() {
-        viewModelScope.launch {
+        // A running refresh is cancelled, so an older date's response cannot land after the newer
+        // one and isLoading follows the latest refresh.
+        refreshJob?.cancel()
+        refreshJob = viewModelScope.launch {
             _state.update { it.copy(isLoading = true, error = null) }
             // Load missions and standalone CMRs in parallel
             val missionsJob = async { fetchMissions() }
             val cmrsJob = async { fetchStandaloneCMRs() }
             // Both fetches catch their own exceptions, so these awaits return normally and
-            // isLoading is reset.
+            // isLoading is reset, unless a newer refresh has cancelled this one.
             missionsJob.await()
             cmrsJob.await()
             _state.update { it.copy(isLoading = false) }
@@ -84,12 +91,19 @@ class MissionListViewModel @Inject constructor(
 
             _state.update { it.copy(missions = missions) }
         } catch (e: Exception) {
-            // On any failure the cached list is shown instead; an empty cache leaves the current
-            // list unchanged and shows the error.
-            val cached = cacheManager.getCachedMissions()
+            // On any failure the date's cached missions are shown instead; with none cached the
+            // list is emptied and the error shown.
+            val cached = cachedMissions()
             if (cached.isNotEmpty()) _state.update { it.copy(missions = cached) }
-            else _state.update { it.copy(error = e.localizedMessage ?: e.toString()) }
+            else _state.update { it.copy(missions = emptyList(), error = e.localizedMessage ?: e.toString()) }
         }
+    }
+
+    /** The cached missions planned on the selected date; the cache also holds other dates'. */
+    private suspend fun cachedMissions(): List<Mission> {
+        val day = DateFormatters.dayMonthYear.format(_state.value.selectedDate)
+        return cacheManager.getCachedMissions()
+            .filter { DateFormatters.format(it.plannedDate, DateFormatters.dayMonthYear) == day }
     }
 
     private suspend fun fetchStandaloneCMRs() {
@@ -115,9 +129,11 @@ class MissionListViewModel @Inject constructor(
             try {
                 api.deleteDeliveryNote(id)
                 // The local list changes only after the delete call returns; a failed call leaves
-                // it untouched.
+                // it untouched and shows the error.
                 _state.update { it.copy(standaloneCMRs = it.standaloneCMRs.filter { n -> n.id != id }) }
-            } catch (_: Exception) { }
+            } catch (e: Exception) {
+                _state.update { it.copy(error = e.localizedMessage ?: e.toString()) }
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -61,7 +62,9 @@ fun MissionRow(mission: Mission, onClick: () -> Unit, modifier: Modifier = Modif
         tonalElevation = 0.dp,
         shadowElevation = if (isActive) 4.dp else 2.dp,
     ) {
-        Row {
+        // The Row takes its content's height, so that the accent bar's fillMaxHeight has a bound in a
+        // scrolling list.
+        Row(Modifier.height(IntrinsicSize.Min)) {
             // Left accent bar
             Box(
                 modifier = Modifier

@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -104,7 +105,9 @@ fun StandaloneCMRRow(
             color = if (isInTransit) colors.brandSurface else colors.cardSurface,
             shadowElevation = if (isInTransit) 4.dp else 2.dp,
         ) {
-            Row(verticalAlignment = Alignment.Top) {
+            // The Row takes its content's height, so that the stripe's fillMaxHeight has a bound in
+            // the scrolling list.
+            Row(Modifier.height(IntrinsicSize.Min), verticalAlignment = Alignment.Top) {
                 // Coloured stripe on the leading edge.
                 Box(
                     Modifier

@@ -10,10 +10,12 @@ import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.location.LocationForegroundService
+import com.zalmerex.driver.core.network.Mission
 import com.zalmerex.driver.core.network.Vehicle
 import com.zalmerex.driver.core.storage.AppDatabase
 import com.zalmerex.driver.core.storage.CacheManager
 import com.zalmerex.stubs.BackendStub
+import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -111,7 +113,7 @@ class HomeShiftTest {
     }
 
     @Test
-    fun `dashboard lists today's missions and standalone CMRs, then the cached missions when offline`() {
+    fun `dashboard lists today's missions and standalone CMRs, then today's cached missions when offline`() {
         val db = Room.inMemoryDatabaseBuilder(ctx, AppDatabase::class.java).build()
         val cache = CacheManager(db.cachedMissionDao(), graph.gson)
         val online = HomeViewModel(api, OkHttpClient(), cache)
@@ -126,6 +128,9 @@ class HomeShiftTest {
         assertEquals(1, AppStateHolder.activeMissionCount.value)
         assertEquals("mis-102", AppStateHolder.activeMissionId.value)
 
+        // The missions list caches the other days it shows too.
+        val tomorrow = """{"id":"mis-105","status":"ASSIGNED","plannedDate":"${LocalDate.now().plusDays(1)}"}"""
+        runBlocking { cache.cacheMissions(listOf(graph.gson.fromJson(tomorrow, Mission::class.java))) }
         val offline = HomeViewModel(AppGraph(ctx, "http://127.0.0.1:1/").api, OkHttpClient(), cache)
         settle { !offline.state.value.isLoading }
         assertEquals(ids.toSet(), offline.state.value.todayMissions.map { it.id }.toSet())

@@ -9,10 +9,17 @@ import com.zalmerex.driver.core.AppGraph
 import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
+import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.Mission
+import com.zalmerex.driver.core.network.PaginatedMissionsResponse
 import com.zalmerex.driver.core.storage.AppDatabase
 import com.zalmerex.driver.core.storage.CacheManager
 import com.zalmerex.stubs.BackendStub
+import java.time.LocalDate
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import androidx.activity.ComponentActivity
@@ -84,6 +91,31 @@ class MissionsTest {
     }
 
     @Test
+    fun `a date chosen while the one before still loads keeps its own missions`() {
+        login()
+        val (yesterday, tomorrow) = LocalDate.now().let { it.minusDays(1) to it.plusDays(1) }
+        val gate = CompletableDeferred<Unit>()
+        val fetches = mutableMapOf<String, Job>()
+        // Tomorrow's missions are asked for first but answer only once the gate opens.
+        val api = object : ApiEndpoints by graph.api {
+            override suspend fun getMissions(params: Map<String, String>): PaginatedMissionsResponse {
+                fetches[params.getValue("from")] = currentCoroutineContext().job
+                if (params["from"] == "$tomorrow") gate.await()
+                return graph.api.getMissions(params)
+            }
+        }
+        val vm = MissionListViewModel(api, cache)
+        waitFor("the day's missions") { !vm.state.value.isLoading }
+        vm.selectDate(tomorrow)
+        vm.selectDate(yesterday)
+        waitFor("yesterday's missions") { !vm.state.value.isLoading }
+        gate.complete(Unit)
+        waitFor("the end of tomorrow's request") { fetches.getValue("$tomorrow").isCompleted }
+        assertEquals(listOf("mis-106"), vm.state.value.missions.map { it.id })
+        assertNull(vm.state.value.error)
+    }
+
+    @Test
     @Config(qualifiers = "h2000dp")
     fun `the list screen keeps the date bar and chips above the day's missions, filters them and deletes a draft after confirmation`() {
         login()
@@ -136,16 +168,23 @@ class MissionsTest {
     }
 
     @Test
-    fun `offline, the list and the detail show the cached missions, pending ones in their own section, else an error`() {
-        val cached = listOf("""{"id":"m1","status":"PENDING"}""", """{"id":"m2","status":"ASSIGNED"}""", """{"id":"m3","status":"CANCELLED"}""")
-            .map { graph.gson.fromJson(it, Mission::class.java) }
-        runBlocking { cache.cacheMissions(cached) }
+    fun `offline, the list and the detail show the day's cached missions, pending ones in their own section, else an error`() {
+        val today = LocalDate.now()
+        fun mission(id: String, status: String, day: LocalDate = today) =
+            graph.gson.fromJson("""{"id":"$id","status":"$status","plannedDate":"$day"}""", Mission::class.java)
+        runBlocking { cache.cacheMissions(listOf(mission("m1", "PENDING"), mission("m2", "ASSIGNED"), mission("m3", "CANCELLED"),
+            mission("m4", "ASSIGNED", today.minusDays(1)))) }
         stub.stop()
 
         val list = MissionListViewModel(graph.api, cache)
-        waitFor("the cached list") { !list.state.value.isLoading && list.state.value.missions.size == 3 }
+        waitFor("the cached list") { !list.state.value.isLoading }
+        assertEquals(setOf("m1", "m2", "m3"), list.state.value.missions.map { it.id }.toSet())
         assertEquals(listOf(MissionSection.ASSIGNED, MissionSection.PENDING, MissionSection.CANCELLED), list.groupedItems().keys.toList())
         assertNull(list.state.value.error)
+        list.selectDate(today.plusDays(1))
+        waitFor("the next day") { !list.state.value.isLoading }
+        assertEquals(emptyList<Mission>(), list.state.value.missions)
+        assertNotNull(list.state.value.error)
 
         val vm = detail("m2")
         waitFor("the cached mission") { !vm.state.value.isLoading && vm.state.value.mission != null }
