@@ -6,10 +6,13 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.zalmerex.driver.core.auth.AuthManager
 import com.zalmerex.driver.core.auth.EncryptedStorageHelper
+import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.network.CsrfInterceptor
 import com.zalmerex.driver.core.network.NetworkModule
 import com.zalmerex.driver.core.network.NetworkMonitor
 import com.zalmerex.driver.core.network.PersistentCookieJar
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -25,12 +28,17 @@ class AppGraph(val context: Context, serverUrl: String) {
 
     val cookieJar = PersistentCookieJar(context)
     val gson = NetworkModule.provideGson()
-    val api = NetworkModule.provideApiEndpoints(
-        NetworkModule.provideRetrofit(NetworkModule.provideOkHttpClient(cookieJar, CsrfInterceptor()), gson)
-    )
+    val csrfInterceptor = CsrfInterceptor()
+    val api = api(NetworkModule.provideOkHttpClient(cookieJar, csrfInterceptor))
     val networkMonitor = NetworkMonitor(context)
     val storage = EncryptedStorageHelper(context)
     val authManager = AuthManager(api, storage, cookieJar, networkMonitor, context)
+
+    /** The app's client on this session, with [interceptor] after the app's own. */
+    fun client(interceptor: Interceptor) =
+        NetworkModule.provideOkHttpClient(cookieJar, csrfInterceptor).newBuilder().addInterceptor(interceptor).build()
+
+    fun api(client: OkHttpClient): ApiEndpoints = NetworkModule.provideApiEndpoints(NetworkModule.provideRetrofit(client, gson))
 }
 
 /**

@@ -223,8 +223,8 @@ class OfflineSyncManager @Inject constructor(
             // Upload signatures and get URLs
             val contactUrl = v.contactSignatureFile?.let { filename ->
                 val file = pendingValidationStore.getFile(v.id, filename)
-                // Null when the file is missing or its upload fails. The signature key is then
-                // left out and the metadata is still sent.
+                // Null when the file is missing, and the signature key is then left out. A failed
+                // upload throws, so the validation stays in the store for the next cycle.
                 if (file.exists()) uploadFileAndGetUrl(file, "pickup_contact.png", "image/png") else null
             }
             val driverUrl = v.driverSignatureFile?.let { filename ->
@@ -241,8 +241,8 @@ class OfflineSyncManager @Inject constructor(
                 if (v.latitude != null) put("latitude", v.latitude)
                 if (v.longitude != null) put("longitude", v.longitude)
             }
-            // Only an exception from this call, or from building the request, makes the replay
-            // return false. Upload failures alone never do.
+            // An exception from an upload, from building the request or from this call makes the
+            // replay return false.
             api.deliveryNotePickupComplete(
                 v.deliveryNoteId,
                 json.toString().toRequestBody("application/json".toMediaType())
@@ -265,8 +265,8 @@ class OfflineSyncManager @Inject constructor(
                 val file = pendingValidationStore.getFile(v.id, photoFile)
                 if (file.exists()) {
                     // Photos keep their stored filename, while signatures are sent under fixed
-                    // names. A missing file or failed upload is dropped, so photos can
-                    // hold fewer URLs than photoFiles, and the key is omitted when none succeed.
+                    // names. A missing file is dropped, so photos can hold fewer URLs than
+                    // photoFiles, and the key is omitted when none remain.
                     uploadFileAndGetUrl(file, photoFile, "image/jpeg")?.let {
                         photoUrls.add(it)
                     }
@@ -312,16 +312,16 @@ class OfflineSyncManager @Inject constructor(
         }
     }
 
-    /** Upload a file via multipart and return the URL from the response */
+    /** Upload a file via multipart and return the URL from the response; a failed upload throws */
     private suspend fun uploadFileAndGetUrl(file: File, filename: String, mimeType: String): String? {
         return try {
             val requestBody = file.asRequestBody(mimeType.toMediaType())
             val part = MultipartBody.Part.createFormData("file", filename, requestBody)
             val response = api.uploadFile(part)
-            response.url
+            response.url ?: throw Exception("No URL in the upload response")
         } catch (e: Exception) {
             Log.e(TAG, "Upload failed for $filename: ${e.localizedMessage}")
-            null
+            throw e
         }
     }
 

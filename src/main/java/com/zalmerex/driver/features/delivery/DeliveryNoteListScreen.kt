@@ -5,6 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -97,6 +98,11 @@ fun DeliveryNoteListScreen(
             DateSelectorBar(selectedDate = state.selectedDate, onDateSelected = viewModel::selectDate)
             Spacer(modifier = Modifier.height(DesignTokens.Spacing.md))
 
+            // A failed load shows its error above the list or the empty state.
+            state.error?.let {
+                Text(it, modifier = Modifier.padding(horizontal = DesignTokens.Spacing.lg), color = colors.danger, fontSize = 13.sp)
+            }
+
             // The empty state shows only once loading has finished, so it does not flash during a
             // load. While a load runs with no notes, the list branch renders with just the bottom
             // spacer.
@@ -161,9 +167,10 @@ private fun DeliveryNoteRow(summary: DeliveryNoteSummary, onClick: () -> Unit) {
         color = colors.cardSurface,
         shadowElevation = 2.dp
     ) {
-        // Top alignment lets the 4dp bar stretch to the card height. Its vertical padding is
-        // applied before the background, so the colored part stops 6dp short of each edge.
-        Row(verticalAlignment = Alignment.Top) {
+        // The row takes the intrinsic height of its content, so the 4dp bar can stretch to the card
+        // height. Its vertical padding is applied before the background, so the colored part stops
+        // 6dp short of each edge.
+        Row(modifier = Modifier.height(IntrinsicSize.Min), verticalAlignment = Alignment.Top) {
             // Color bar
             Box(
                 modifier = Modifier

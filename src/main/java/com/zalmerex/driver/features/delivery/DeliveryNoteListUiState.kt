@@ -9,5 +9,6 @@ import java.time.LocalDate
 data class DeliveryNoteListUiState(
     val notes: List<DeliveryNoteSummary> = emptyList(),
     val isLoading: Boolean = false,
+    val error: String? = null,
     val selectedDate: LocalDate = LocalDate.now()
 )

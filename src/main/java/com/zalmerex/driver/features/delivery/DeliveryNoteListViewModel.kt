@@ -22,17 +22,20 @@ class DeliveryNoteListViewModel @Inject constructor(
     init { refresh() }
 
     fun selectDate(date: LocalDate) {
-        _state.value = _state.value.copy(selectedDate = date)
+        // The notes of the previous date are not kept under the new one.
+        _state.value = _state.value.copy(selectedDate = date, notes = emptyList())
         refresh()
     }
 
     fun refresh() {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true)
+            _state.value = _state.value.copy(isLoading = true, error = null)
+            // A reply for a date no longer selected is dropped, whichever order the replies come in.
+            val date = _state.value.selectedDate
             try {
                 // The same value for "from" and "to" limits results to one calendar day of
                 // deliveryAt.
-                val dateStr = DateFormatters.toIso(_state.value.selectedDate)
+                val dateStr = DateFormatters.toIso(date)
                 val resp = api.getDeliveryNotes(
                     mapOf(
                         "from" to dateStr,
@@ -42,13 +45,15 @@ class DeliveryNoteListViewModel @Inject constructor(
                         "dateField" to "deliveryAt"
                     )
                 )
+                if (date != _state.value.selectedDate) return@launch
                 _state.value = _state.value.copy(
                     notes = resp.data ?: emptyList(),
                     isLoading = false
                 )
             } catch (e: Exception) {
-                // On failure, the previously loaded notes stay visible.
-                _state.value = _state.value.copy(isLoading = false)
+                if (date != _state.value.selectedDate) return@launch
+                // On failure, the notes already loaded for this date stay visible with the error.
+                _state.value = _state.value.copy(isLoading = false, error = e.localizedMessage)
             }
         }
     }

@@ -181,9 +181,9 @@ class DeliveryViewModel @Inject constructor(
                 return@launch
             }
 
-            // Signature uploads return null instead of throwing. A failed upload therefore only
-            // omits that signature field, and reaching the catch below takes a failure elsewhere,
-            // such as the completion call.
+            // Signature uploads return null instead of throwing, as a failed async child would cancel
+            // this coroutine. A signature whose upload gives no URL throws here, so the catch below
+            // keeps the whole validation for a later replay.
             try {
                 // Upload signatures
                 val contactSigUrl = s.pickupSignatureContact?.let {
@@ -194,8 +194,8 @@ class DeliveryViewModel @Inject constructor(
                     async { uploadSignature(it, "pickup_driver.jpg") }
                 }
 
-                val shipperSigUrl = contactSigUrl?.await()
-                val pickupDriverSigUrl = driverSigUrl?.await()
+                val shipperSigUrl = contactSigUrl?.let { it.await() ?: throw Exception("Signature upload failed") }
+                val pickupDriverSigUrl = driverSigUrl?.let { it.await() ?: throw Exception("Signature upload failed") }
 
                 // Build JSON body
                 val json = JSONObject().apply {
@@ -259,13 +259,13 @@ class DeliveryViewModel @Inject constructor(
                 return@launch
             }
 
-            // Photo uploads run in parallel and keep their order. Failed photos drop out, so 4
-            // photos with one failure send 3 URLs.
+            // Photo uploads run in parallel and keep their order. A failed photo throws once all
+            // are done, so the catch below keeps the validation with every photo.
             try {
                 // Upload photos in parallel
                 val photoUrls = s.photos.mapIndexed { i, bmp ->
                     async { uploadJpeg(bmp, "photo_$i.jpg") }
-                }.awaitAll().filterNotNull()
+                }.awaitAll().requireNoNulls()
 
                 // Upload signatures
                 val contactSigUrl = s.deliverySignatureContact?.let {
@@ -276,8 +276,8 @@ class DeliveryViewModel @Inject constructor(
                     async { uploadSignature(it, "delivery_driver.jpg") }
                 }
 
-                val recipientSigUrl = contactSigUrl?.await()
-                val deliveryDriverSigUrl = driverSigUrl?.await()
+                val recipientSigUrl = contactSigUrl?.let { it.await() ?: throw Exception("Signature upload failed") }
+                val deliveryDriverSigUrl = driverSigUrl?.let { it.await() ?: throw Exception("Signature upload failed") }
 
                 // Build JSON body
                 val json = JSONObject().apply {

@@ -118,12 +118,12 @@ class DriverDocumentsViewModel @Inject constructor(
             try {
                 var fileUrl: String? = null
                 // Uploads only when bytes, name and MIME type are all present. Otherwise fileUrl
-                // stays null.
+                // stays null. An upload without a URL throws, so the document keeps its file.
                 if (fileBytes != null && fileName != null && mimeType != null) {
                     val part = MultipartBody.Part.createFormData(
                         "file", fileName, fileBytes.toRequestBody(mimeType.toMediaType())
                     )
-                    fileUrl = api.uploadFile(part).url
+                    fileUrl = api.uploadFile(part).url ?: throw Exception("Upload failed")
                 }
                 api.updateDriverDocument(
                     documentId,

@@ -8,8 +8,10 @@ import com.zalmerex.driver.core.AppGraph
 import com.zalmerex.driver.core.awaitMain
 import com.zalmerex.driver.core.DRIVER
 import com.zalmerex.driver.core.PASSWORD
+import com.zalmerex.driver.core.extensions.DateFormatters
 import com.zalmerex.driver.core.location.LocationTracker
 import com.zalmerex.driver.core.location.LocationUploader
+import com.zalmerex.driver.core.network.ApiEndpoints
 import com.zalmerex.driver.core.setOnline
 import com.zalmerex.driver.core.storage.DatabaseModule
 import com.zalmerex.driver.core.storage.DriverSignatureStore
@@ -17,7 +19,10 @@ import com.zalmerex.driver.core.storage.OfflineQueueManager
 import com.zalmerex.driver.core.storage.OfflineSyncManager
 import com.zalmerex.driver.core.storage.PendingValidationStore
 import com.zalmerex.stubs.BackendStub
+import java.io.IOException
 import java.time.LocalDate
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,8 +51,8 @@ class DeliveryNotesTest {
     /** viewModelScope runs on the main looper, the HTTP replies on OkHttp threads. */
     private fun await(check: () -> Boolean) = awaitMain(done = check)
 
-    private fun workflow(noteId: String, phase: String) = DeliveryViewModel(
-        SavedStateHandle(mapOf("noteId" to noteId, "phase" to phase)), graph.api, graph.networkMonitor,
+    private fun workflow(noteId: String, phase: String, api: ApiEndpoints = graph.api) = DeliveryViewModel(
+        SavedStateHandle(mapOf("noteId" to noteId, "phase" to phase)), api, graph.networkMonitor,
         LocationTracker(context, LocationUploader(context, graph.api, graph.networkMonitor, graph.gson)),
         store, DriverSignatureStore(context)
     )
@@ -57,12 +62,39 @@ class DeliveryNotesTest {
     private fun signature() = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
 
     @Test
-    fun `the list shows the delivered notes of the chosen day`() {
-        val vm = DeliveryNoteListViewModel(graph.api)
+    fun `the list shows the delivered notes of the chosen day, whatever the order or failure of the replies`() {
+        val today = LocalDate.now()
+        var held: String? = null
+        var failed: String? = null
+        val release = CountDownLatch(1)
+        val client = graph.client { chain ->
+            val day = chain.request().url.queryParameter("from")
+            if (day == held) release.await(5, TimeUnit.SECONDS)
+            if (day == failed) throw IOException("Pas de réseau")
+            chain.proceed(chain.request())
+        }
+        val vm = DeliveryNoteListViewModel(graph.api(client))
+        val ids = { vm.state.value.notes.map { it.id } }
         await { !vm.state.value.isLoading && vm.state.value.notes.isNotEmpty() }
-        assertEquals(listOf("dn-203"), vm.state.value.notes.map { it.id })
-        vm.selectDate(LocalDate.now().minusDays(1))
-        await { vm.state.value.notes.map { it.id } == listOf("dn-204") }
+        assertEquals(listOf("dn-203"), ids())
+        vm.selectDate(today.minusDays(1))
+        await { ids() == listOf("dn-204") }
+
+        // Today's reply comes after that of the day chosen next.
+        held = DateFormatters.toIso(today)
+        vm.selectDate(today)
+        vm.selectDate(today.minusDays(1))
+        await { !vm.state.value.isLoading }
+        release.countDown()
+        await { client.dispatcher.runningCallsCount() == 0 }
+        await { true }
+        assertEquals(listOf("dn-204"), ids())
+
+        failed = DateFormatters.toIso(today.minusDays(2))
+        vm.selectDate(today.minusDays(2))
+        await { !vm.state.value.isLoading }
+        assertEquals(emptyList<String>(), ids())
+        assertNotNull(vm.state.value.error)
     }
 
     @Test
@@ -102,6 +134,32 @@ class DeliveryNotesTest {
         assertEquals("DELIVERED", delivered.status)
         assertEquals(4, delivered.deliveryPhotos?.size)
         assertTrue(store.loadAll().isEmpty())
+    }
+
+    @Test
+    fun `a failed upload keeps the validation pending, and the replay sends it only with its files`() {
+        setOnline(context, true)
+        val noUploads = graph.api(graph.client { chain ->
+            if (chain.request().url.encodedPath == "/api/upload") throw IOException("Pas de réseau")
+            chain.proceed(chain.request())
+        })
+        val pickup = workflow("dn-205", "pickup", noUploads)
+        pickup.setPickupSignatureDriver(signature())
+        pickup.validatePickup()
+        await { pickup.state.value.savedOffline }
+        val delivery = workflow("dn-206", "delivery", noUploads)
+        delivery.setDeliverySignatureDriver(null)
+        delivery.addPhoto(signature())
+        delivery.validateDelivery()
+        await { delivery.state.value.savedOffline }
+        assertEquals(listOf("DRAFT", "IN_TRANSIT"), listOf(note("dn-205").status, note("dn-206").status))
+
+        val queue = OfflineQueueManager(DatabaseModule.provideOfflineActionDao(DatabaseModule.provideAppDatabase(context)), graph.gson)
+        runBlocking { OfflineSyncManager(context, queue, store, graph.networkMonitor, noUploads).sync() }
+        assertEquals(2, store.pendingCount.value)
+        runBlocking { OfflineSyncManager(context, queue, store, graph.networkMonitor, graph.api).sync() }
+        assertNotNull(note("dn-205").pickupSignatureDriver)
+        assertEquals(1, note("dn-206").deliveryPhotos?.size)
     }
 
     @Test

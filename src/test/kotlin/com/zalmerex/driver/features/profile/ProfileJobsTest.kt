@@ -15,7 +15,11 @@ import com.zalmerex.driver.features.documents.DriverDocumentsViewModel
 import com.zalmerex.stubs.BackendStub
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -127,6 +131,19 @@ class ProfileJobsTest {
         assertEquals("VALID", replaced.status)
         val url = vm.resolveUrl(replaced.fileUrl)!!
         assertArrayEquals(byteArrayOf(3, 4, 5), client.newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
+
+        // An upload answered without a URL leaves the document as it was.
+        val noUrl = g.client { chain ->
+            if (chain.request().url.encodedPath != "/api/upload") chain.proceed(chain.request())
+            else Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body("{\"success\":true,\"data\":{}}".toResponseBody("application/json".toMediaType())).build()
+        }
+        closed = false
+        val noUrlVm = DriverDocumentsViewModel(g.api(noUrl), noUrl)
+        noUrlVm.updateDocument(doc.id, byteArrayOf(6), "autre.png", "image/png", "") { closed = true }
+        await { noUrlVm.state.value.uploadError != null && !noUrlVm.state.value.isLoading }
+        assertFalse(closed)
+        assertEquals(replaced, noUrlVm.state.value.documents.first { it.id == doc.id })
 
         closed = false
         vm.uploadDocument("PASSPORT", "Passeport", byteArrayOf(1), "document.jpg", "image/jpeg", null) { closed = true }
