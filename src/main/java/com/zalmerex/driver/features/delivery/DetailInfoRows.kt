@@ -3,7 +3,6 @@ package com.zalmerex.driver.features.delivery
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CalendarMonth
 import androidx.compose.material.icons.filled.Description
-import androidx.compose.material.icons.filled.Info
 import androidx.compose.material.icons.filled.Inventory2
 import androidx.compose.material.icons.filled.LocalShipping
 import androidx.compose.material.icons.filled.Person
@@ -38,7 +37,7 @@ internal class DetailInfoRows(private val note: DeliveryNote) {
         }
         val destination = buildAddressString(note.destinationLabel, note.destinationAddress)
         if (destination != null) {
-            IconInfoRow(Icons.Filled.Info, stringResource(R.string.cmr_detail_destination), destination)
+            IconInfoRow(Icons.Filled.Place, stringResource(R.string.cmr_detail_destination), destination)
         }
         note.dischargeAddress?.let {
             IconInfoRow(Icons.Filled.Place, stringResource(R.string.cmr_detail_discharge), it)

@@ -1,6 +1,7 @@
 package com.zalmerex.driver.features.documents
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -334,16 +335,16 @@ private fun AddDocumentSheet(
         ActivityResultContracts.PickVisualMedia()
     ) { uri: Uri? ->
         uri?.let {
-            // Any exception leaves the previous selection in place and shows nothing to the user.
+            // Any exception leaves the previous selection in place and tells the user.
             // The whole image is read into memory before upload.
             try {
-                val stream = context.contentResolver.openInputStream(it)
-                fileBytes = stream?.readBytes()
+                fileBytes = context.contentResolver.openInputStream(it)?.use { stream -> stream.readBytes() }
                 // The name is always "document.jpg", whatever the picked file was called. The same
                 // value is passed as both name arguments to the view model.
                 fileName = "document.jpg"
-                stream?.close()
-            } catch (_: Exception) {}
+            } catch (_: Exception) {
+                Toast.makeText(context, "Impossible de lire cette image", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -536,14 +537,13 @@ private fun UpdateDocumentSheet(
         ActivityResultContracts.PickVisualMedia()
     ) { uri: Uri? ->
         uri?.let {
-            // On any failure, including a null stream, the earlier fileBytes stays as it was and
-            // no error is shown.
+            // On a read failure the earlier fileBytes stays as it was and the user is told.
             try {
-                val stream = context.contentResolver.openInputStream(it)
-                fileBytes = stream?.readBytes()
+                fileBytes = context.contentResolver.openInputStream(it)?.use { stream -> stream.readBytes() }
                 fileName = "document.jpg"
-                stream?.close()
-            } catch (_: Exception) {}
+            } catch (_: Exception) {
+                Toast.makeText(context, "Impossible de lire cette image", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 

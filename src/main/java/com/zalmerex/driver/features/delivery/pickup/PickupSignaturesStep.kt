@@ -195,13 +195,14 @@ fun DriverSignatureSection(
     onToggleManual: (Boolean) -> Unit,
     onUseProfile: () -> Unit
 ) {
-    // The read-only view is used only when a profile signature exists, manual mode is off and a
-    // signature is already in state. Any other combination shows the SignaturePad, which is handed
-    // null while manual mode is on.
+    // The read-only view is used only when a profile signature exists, manual mode is off and the
+    // signature in state is the profile's. Any other combination shows the SignaturePad, which is
+    // handed null while manual mode is on; a hand-drawn signature stays on the pad even after the
+    // step is left and entered again, which resets manual mode.
     val colors = ZalmeRexThemeColors.colors
 
     // If profile signature exists and we haven't chosen manual, show the stored signature
-    if (profileSignature != null && !showManualPad && currentSignature != null) {
+    if (profileSignature != null && !showManualPad && currentSignature != null && currentSignature.sameAs(profileSignature)) {
         // Show the profile signature as readonly + manual signing option
         Text(
             text = title,
@@ -218,8 +219,8 @@ fun DriverSignatureSection(
             border = BorderStroke(1.5.dp, colors.success.copy(alpha = 0.3f))
         ) {
             // This draws the state's currentSignature, not profileSignature. The read-only view
-            // needs both to be non-null, so a profile with no signature yet in state falls through
-            // to the pad.
+            // needs both to be non-null and alike, so a profile with no signature yet in state
+            // falls through to the pad.
             Image(
                 bitmap = currentSignature.asImageBitmap(),
                 contentDescription = null,
@@ -241,8 +242,7 @@ fun DriverSignatureSection(
                 tint = colors.success
             )
             Spacer(Modifier.width(4.dp))
-            // This label and the check icon appear for whatever bitmap is in state whenever the
-            // read-only branch is taken.
+            // This label and the check icon appear only for the profile's signature.
             Text(
                 text = "Signature du profil",
                 color = colors.success,
