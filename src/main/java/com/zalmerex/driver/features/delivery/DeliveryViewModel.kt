@@ -15,6 +15,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.ByteArrayOutputStream
 import java.time.Instant
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -54,6 +55,11 @@ class DeliveryViewModel @Inject constructor(
         )
     )
     val state: StateFlow<DeliveryUiState> = _state.asStateFlow()
+
+    // A validation that could not be kept in the pending store is shown as an error, not as saved.
+    private val saveFailed = CoroutineExceptionHandler { _, e ->
+        _state.update { it.copy(isLoading = false, error = e.localizedMessage ?: "Erreur") }
+    }
 
     init {
         applyProfileSignatureIfNeeded()
@@ -157,7 +163,7 @@ class DeliveryViewModel @Inject constructor(
         // The state is read once when this is called. Edits made after the tap are not part of
         // this submission.
         val s = _state.value
-        viewModelScope.launch {
+        viewModelScope.launch(saveFailed) {
             _state.update { it.copy(isLoading = true, error = null) }
             val location = locationTracker.getCurrentLocation().value
             // If no arrival was recorded, the submission time is sent as the arrival time.
@@ -236,7 +242,7 @@ class DeliveryViewModel @Inject constructor(
 
     fun validateDelivery() {
         val s = _state.value
-        viewModelScope.launch {
+        viewModelScope.launch(saveFailed) {
             _state.update { it.copy(isLoading = true, error = null) }
             val location = locationTracker.getCurrentLocation().value
             val arrivalTime = s.deliveryArrivalTime ?: Instant.now().toString()

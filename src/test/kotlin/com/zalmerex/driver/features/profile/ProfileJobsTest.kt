@@ -3,6 +3,7 @@ package com.zalmerex.driver.features.profile
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
 import com.zalmerex.driver.core.awaitMain
@@ -12,12 +13,15 @@ import com.zalmerex.driver.core.network.CsrfInterceptor
 import com.zalmerex.driver.core.network.NetworkModule
 import com.zalmerex.driver.core.storage.DriverSignatureStore
 import com.zalmerex.driver.features.documents.DriverDocumentsViewModel
+import com.zalmerex.driver.ui.components.loadDocumentFromUrl
 import com.zalmerex.stubs.BackendStub
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.Protocol
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.After
@@ -131,6 +135,11 @@ class ProfileJobsTest {
         assertEquals("VALID", replaced.status)
         val url = vm.resolveUrl(replaced.fileUrl)!!
         assertArrayEquals(byteArrayOf(3, 4, 5), client.newCall(Request.Builder().url(url).build()).execute().body!!.bytes())
+        // A served file whose last path segment has no dot reaches the viewer's renderer as a PDF.
+        val scan = runBlocking { api.uploadFile(MultipartBody.Part.createFormData("file", "scan",
+            byteArrayOf(7, 8).toRequestBody("application/pdf; charset=binary".toMediaType()))) }.url!!
+        runBlocking { loadDocumentFromUrl(scan, client, ctx, mutableStateOf(null), mutableStateOf(true), mutableStateOf(emptyList()), mutableStateOf(null)) }
+        assertArrayEquals(byteArrayOf(7, 8), File(ctx.cacheDir, "viewer_tmp.pdf").readBytes())
 
         // An upload answered without a URL leaves the document as it was.
         val noUrl = g.client { chain ->
