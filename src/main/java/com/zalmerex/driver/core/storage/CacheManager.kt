@@ -1,7 +1,9 @@
 package com.zalmerex.driver.core.storage
 
 import com.google.gson.Gson
+import com.zalmerex.driver.core.extensions.DateFormatters
 import com.zalmerex.driver.core.network.Mission
+import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -31,6 +33,12 @@ class CacheManager @Inject constructor(
                 null
             }
         }
+    }
+
+    /** The cached missions planned on [day]; the cache holds every day that was loaded. */
+    suspend fun getCachedMissions(day: LocalDate): List<Mission> {
+        val dayText = DateFormatters.dayMonthYear.format(day)
+        return getCachedMissions().filter { DateFormatters.format(it.plannedDate, DateFormatters.dayMonthYear) == dayText }
     }
 
     /** Retrieve a single cached mission. */

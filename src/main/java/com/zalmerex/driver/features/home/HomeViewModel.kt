@@ -92,9 +92,7 @@ class HomeViewModel @Inject constructor(
         } catch (_: Exception) {
             // Fall back to today's cached missions when loading fails; the cache also holds other
             // dates' missions.
-            val today = DateFormatters.dayMonthYear.format(LocalDate.now())
-            val cached = cacheManager.getCachedMissions()
-                .filter { DateFormatters.format(it.plannedDate, DateFormatters.dayMonthYear) == today }
+            val cached = cacheManager.getCachedMissions(LocalDate.now())
             // Only the mission list is restored here. Counts and activeMission keep their previous
             // values.
             if (cached.isNotEmpty()) {

@@ -31,7 +31,7 @@ class MissionListViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            val cached = cachedMissions()
+            val cached = cacheManager.getCachedMissions(_state.value.selectedDate)
             if (cached.isNotEmpty()) _state.update { it.copy(missions = cached) }
         }
         refresh()
@@ -93,17 +93,10 @@ class MissionListViewModel @Inject constructor(
         } catch (e: Exception) {
             // On any failure the date's cached missions are shown instead; with none cached the
             // list is emptied and the error shown.
-            val cached = cachedMissions()
+            val cached = cacheManager.getCachedMissions(_state.value.selectedDate)
             if (cached.isNotEmpty()) _state.update { it.copy(missions = cached) }
             else _state.update { it.copy(missions = emptyList(), error = e.localizedMessage ?: e.toString()) }
         }
-    }
-
-    /** The cached missions planned on the selected date; the cache also holds other dates'. */
-    private suspend fun cachedMissions(): List<Mission> {
-        val day = DateFormatters.dayMonthYear.format(_state.value.selectedDate)
-        return cacheManager.getCachedMissions()
-            .filter { DateFormatters.format(it.plannedDate, DateFormatters.dayMonthYear) == day }
     }
 
     private suspend fun fetchStandaloneCMRs() {
