@@ -1,5 +1,3 @@
-@file:JvmName("MainActivityKt")
-
 package com.zalmerex.driver
 
 import androidx.activity.ComponentActivity
