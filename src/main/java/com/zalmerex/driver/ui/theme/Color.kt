@@ -1,5 +1,3 @@
-@file:JvmName("ColorKt")
-
 package com.zalmerex.driver.ui.theme
 
 import androidx.compose.ui.graphics.Brush
