@@ -11,8 +11,11 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -49,7 +52,11 @@ fun InAppDocumentViewer(url: String, title: String, okHttpClient: OkHttpClient, 
     }
     DocumentViewerScaffold(
         title = { InAppDocumentViewerTitle(title) },
-        back = ComposableSingletonsInAppDocumentViewer.`lambda-1`,
+        // The auto-mirrored icon flips for right-to-left layouts.
+        back = {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription = "Retour")
+        },
         close = { InAppDocumentViewerCloseButton(onDismiss) },
         onDismiss = onDismiss,
         isLoading = isLoading.value, error = error.value, pdfPages = pdfPages.value, imageBitmap = imageBitmap.value
@@ -68,7 +75,10 @@ fun InAppDocumentViewerFromFile(file: File, title: String, onDismiss: () -> Unit
     }
     DocumentViewerScaffold(
         title = { InAppDocumentViewerFromFileTitle(title) },
-        back = ComposableSingletonsInAppDocumentViewer.`lambda-2`,
+        back = {
+            Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription = "Retour")
+        },
         close = { InAppDocumentViewerFromFileCloseButton(onDismiss) },
         onDismiss = onDismiss,
         isLoading = isLoading.value, error = error.value, pdfPages = pdfPages.value, imageBitmap = imageBitmap.value

@@ -62,7 +62,9 @@ fun SignaturePad(label: String, signature: Bitmap?, onSignatureChanged: (Bitmap?
     Column(Modifier.fillMaxWidth()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(label, fontSize = 13.sp, fontWeight = FontWeight.Medium, color = colors.textSecondary, modifier = Modifier.weight(1f))
-            TextButton(onClick = { strokes.clear(); onChanged(null) }, content = ComposableSingletonsSignaturePad.`lambda-1`)
+            TextButton(onClick = { strokes.clear(); onChanged(null) }) {
+                Text(text = "Recommencer", fontSize = 12.sp)
+            }
         }
         Box(
             Modifier
