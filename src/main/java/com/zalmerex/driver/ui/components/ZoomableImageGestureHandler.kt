@@ -11,7 +11,7 @@ internal class ZoomableImageGestureHandler(
     private val scaleState: MutableFloatState,
     private val offsetXState: MutableFloatState,
     private val offsetYState: MutableFloatState
-) : Function4<Offset, Offset, Float, Float, Unit> {
+) : (Offset, Offset, Float, Float) -> Unit {
 
     override fun invoke(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {
         // Zoom is a per-event multiplier, so scale compounds: 1.0 × 2 × 3 gives 6, which is
