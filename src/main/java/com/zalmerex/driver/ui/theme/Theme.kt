@@ -110,11 +110,11 @@ fun ZalmeRexTheme(
     val colorScheme = if (darkTheme) DarkColorScheme else LightColorScheme
     // Both palettes are picked from the same flag, so Material components and ZalmeRex colors
     // never mix light and dark.
-    val swiftColors = if (darkTheme) DarkZalmeRexColors else LightZalmeRexColors
+    val zalmeRexColors = if (darkTheme) DarkZalmeRexColors else LightZalmeRexColors
 
     // Static local: a new value recomposes the whole content, which is acceptable because it
     // changes only when darkTheme flips.
-    CompositionLocalProvider(LocalZalmeRexColors provides swiftColors) {
+    CompositionLocalProvider(LocalZalmeRexColors provides zalmeRexColors) {
         MaterialTheme(
             colorScheme = colorScheme,
             typography = ZalmeRexTypography,
