@@ -1,11 +1,9 @@
 package com.zalmerex.driver.features.documents
 
-import kotlin.jvm.internal.Lambda
-
 // Default content type for list items: none
-object DefaultItemContentType : Lambda<Void?>(1), Function1<Any?, Void?> {
+object DefaultItemContentType : (Any?) -> Nothing? {
     /**
      * Returns null for every item, whatever the item is.
      */
-    override operator fun invoke(item: Any?): Void? = null
+    override operator fun invoke(item: Any?): Nothing? = null
 }

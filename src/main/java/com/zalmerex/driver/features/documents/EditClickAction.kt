@@ -1,13 +1,11 @@
 package com.zalmerex.driver.features.documents
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Zero-argument click callback that forwards straight to onEdit.
  */
 internal class EditClickAction(
     private val onEdit: () -> Unit
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         onEdit()
     }

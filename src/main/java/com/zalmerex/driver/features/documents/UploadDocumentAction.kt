@@ -1,7 +1,6 @@
 package com.zalmerex.driver.features.documents
 
 import androidx.compose.runtime.MutableState
-import kotlin.jvm.internal.Lambda
 
 internal class UploadDocumentAction(
     private val viewModel: DriverDocumentsViewModel,
@@ -11,7 +10,7 @@ internal class UploadDocumentAction(
     private val selectedFileName: MutableState<String?>,
     private val hasExpiry: MutableState<Boolean>,
     private val expiryDate: MutableState<String>
-) : Lambda<Unit>(0), Function0<Unit> {
+) : () -> Unit {
     override operator fun invoke() {
         // With no bytes selected, the early return skips both the upload and onDismiss, so the
         // sheet stays open.
