@@ -6,7 +6,7 @@ package com.zalmerex.driver.features.delivery
 internal class ConsigneeManualFunction(
     private val viewModel: StandaloneDeliveryNoteViewModel
 ): (Boolean) -> Unit {
-	override fun invoke(p1: Boolean) {
-		viewModel.setConsigneeManual(p1)
+	override fun invoke(manual: Boolean) {
+		viewModel.setConsigneeManual(manual)
 	}
 }

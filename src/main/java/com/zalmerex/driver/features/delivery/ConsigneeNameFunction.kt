@@ -6,7 +6,7 @@ package com.zalmerex.driver.features.delivery
 internal class ConsigneeNameFunction(
     private val viewModel: StandaloneDeliveryNoteViewModel
 ): (String) -> Unit {
-	override fun invoke(p1: String): Unit {
-        viewModel.setConsigneeName(p1)
+	override fun invoke(name: String): Unit {
+        viewModel.setConsigneeName(name)
     }
 }

@@ -6,7 +6,7 @@ package com.zalmerex.driver.features.delivery
 internal class ShipperManualFunction(
     private val viewModel: StandaloneDeliveryNoteViewModel
 ): (Boolean) -> Unit {
-	override fun invoke(p1: Boolean) {
-		viewModel.setShipperManual(p1)
+	override fun invoke(manual: Boolean) {
+		viewModel.setShipperManual(manual)
 	}
 }

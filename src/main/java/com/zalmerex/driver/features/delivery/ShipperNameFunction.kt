@@ -6,7 +6,7 @@ package com.zalmerex.driver.features.delivery
 internal class ShipperNameFunction(
     private val viewModel: StandaloneDeliveryNoteViewModel
 ): (String) -> Unit {
-	override fun invoke(p1: String): Unit {
-        viewModel.setShipperName(p1)
+	override fun invoke(name: String): Unit {
+        viewModel.setShipperName(name)
     }
 }

@@ -12,9 +12,9 @@ internal class ShipperSelectionHandler(
     private val screenState: StandaloneCMRUiState
         get() = stateDelegate.value
 
-	override fun invoke(p1: Int) {
+	override fun invoke(index: Int) {
 		// The index must be read against the same customers list that built the options. An index
 		// outside the list throws IndexOutOfBoundsException.
-		viewModel.selectShipper(screenState.customers[p1])
+		viewModel.selectShipper(screenState.customers[index])
 	}
 }
