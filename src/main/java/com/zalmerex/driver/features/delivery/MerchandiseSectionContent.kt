@@ -23,7 +23,7 @@ import com.zalmerex.driver.ui.theme.ZalmeRexColors
  */
 @Composable
 internal fun MerchandiseSectionContent(
-    swiftColors: ZalmeRexColors,
+    colors: ZalmeRexColors,
     viewModel: StandaloneDeliveryNoteViewModel,
     columnScope: ColumnScope,
     stateDelegate: State<StandaloneCMRUiState>,
@@ -36,14 +36,14 @@ internal fun MerchandiseSectionContent(
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(8.dp),
-                        color = swiftColors.brand.copy(alpha = 0.08f)
+                        color = colors.brand.copy(alpha = 0.08f)
                     ) {
 
                         Text(
                             text = stringResource(R.string.delivery_merchandise),
                             modifier = Modifier.padding(16.dp),
                             style = MaterialTheme.typography.bodyMedium,
-                            color = swiftColors.textSecondary
+                            color = colors.textSecondary
                         )
                     }
                 } else if (screenState.showBenneCatalog && !screenState.benneMerchandises.isEmpty()) {
