@@ -38,17 +38,17 @@ internal fun StandaloneDeliveryNoteBody(
     stateDelegate: State<StandaloneCMRUiState>,
 ) {
     // Shift vehicle is shown as-is; otherwise pick from the list or type the plate manually.
-    if (standaloneDeliveryNoteScreenState(stateDelegate).hasShiftVehicle) {
+    if (stateDelegate.value.hasShiftVehicle) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(8.dp),
             color = colors.brand.copy(alpha = 0.08f),
         ) { StandaloneDeliveryNoteShiftVehicleContent(colors, stateDelegate) }
-    } else if (standaloneDeliveryNoteScreenState(stateDelegate).vehicles.isNotEmpty()) {
+    } else if (stateDelegate.value.vehicles.isNotEmpty()) {
         val label = stringResource(R.string.delivery_vehicle)
-        val vehiclePlate = standaloneDeliveryNoteScreenState(stateDelegate).vehiclePlate
+        val vehiclePlate = stateDelegate.value.vehiclePlate
         val vehicles: Iterable<Vehicle> =
-            standaloneDeliveryNoteScreenState(stateDelegate).vehicles
+            stateDelegate.value.vehicles
         // Each entry is the plate, plus " - brand" when a brand exists. Plate "AB123" with brand
         // "X" gives "AB123 - X"; with a null brand it gives just "AB123".
         val items =
@@ -64,7 +64,7 @@ internal fun StandaloneDeliveryNoteBody(
             StandaloneDeliveryNoteVehicleSelected(viewModel, stateDelegate),
         )
     } else {
-        val vehiclePlate = standaloneDeliveryNoteScreenState(stateDelegate).vehiclePlate
+        val vehiclePlate = stateDelegate.value.vehiclePlate
         OutlinedTextField(
             value = vehiclePlate,
             onValueChange = StandaloneDeliveryNotePlateChanged(viewModel),
@@ -85,13 +85,11 @@ internal fun StandaloneDeliveryNoteBody(
     // The column receiver selects the ColumnScope overload of AnimatedVisibility, so showing and
     // hiding the trailer section expands and shrinks it vertically.
     with(column) {
-        AnimatedVisibility(visible = standaloneDeliveryNoteScreenState(stateDelegate).hasTrailer) {
+        AnimatedVisibility(visible = stateDelegate.value.hasTrailer) {
             StandaloneDeliveryNoteTrailerContent(viewModel, stateDelegate)
         }
     }
 }
-
-private fun standaloneDeliveryNoteScreenState(state: State<StandaloneCMRUiState>) = state.value
 
 private fun StandaloneDeliveryNoteVehicleSelected(viewModel: StandaloneDeliveryNoteViewModel, state: State<StandaloneCMRUiState>): (Int) -> Unit =
     { viewModel.setVehiclePlate(state.value.vehicles[it].plateNumber) }
