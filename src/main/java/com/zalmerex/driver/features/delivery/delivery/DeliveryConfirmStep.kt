@@ -110,7 +110,7 @@ fun DeliveryConfirmStep(
                 SummaryRow(stringResource(R.string.delivery_summary_photos), "${state.photos.size} photo(s)")
                 // A blank name counts as no name. The "no person" text appears only when the
                 // contact was marked absent; otherwise the row shows a dash.
-                val recipientName = state.deliveryContactName?.takeIf { it.isNotBlank() }
+                val recipientName = state.deliveryContactName.takeIf { it.isNotBlank() }
                     ?: if (state.deliveryContactAbsent) stringResource(R.string.delivery_summary_no_person) else "—"
                 SummaryRow(stringResource(R.string.delivery_summary_recipient), recipientName)
                 // Order matters: a captured recipient signature shows as signed even if the
