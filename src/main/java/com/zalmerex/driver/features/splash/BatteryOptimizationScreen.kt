@@ -71,9 +71,11 @@ fun BatteryOptimizationScreen(
                 onClick = { settings.launch(viewModel.batteryOptimizationHelper.requestIgnoreIntent()) },
                 modifier = Modifier.fillMaxWidth().height(52.dp),
                 shape = RoundedCornerShape(DesignTokens.Radius.md),
-                colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = colors.brand),
-                content = ComposableSingletonsBatteryOptimizationScreen.`lambda-1`
-            )
+                colors = ButtonDefaults.buttonColors(containerColor = Color.White, contentColor = colors.brand)
+            ) {
+                // Label text comes from string resources, so it follows the device locale.
+                Text(text = stringResource(R.string.battery_optimization_action), fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            }
         }
     }
 }
