@@ -156,7 +156,7 @@ fun HomeScreen(
             state.activeMission?.let { activeMission ->
                 NextStopBanner(
                     mission = activeMission,
-                    modifier = Modifier.clickable(onClick = missionOpenClickAction(onNavigateToMissionDetail, activeMission)),
+                    modifier = Modifier.clickable(onClick = missionClickAction(onNavigateToMissionDetail, activeMission)),
                 )
                 Spacer(Modifier.height(DesignTokens.Spacing.lg))
             }
