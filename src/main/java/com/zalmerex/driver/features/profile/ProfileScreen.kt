@@ -209,13 +209,11 @@ fun ProfileScreen(
             // ---- Signature ----
             HorizontalDivider(modifier = Modifier.padding(vertical = 8.dp))
 
-            val signatureBitmap = displayedSignature
-
             // In onSignatureSaved the image is handed to the view model first, then set as the displayed
             // signature so the section shows it without reading the store again. Only then is the
             // pad closed.
             ProfileSignatureSection(
-                savedSignature = signatureBitmap,
+                savedSignature = displayedSignature,
                 showSignaturePad = isSignatureEditorOpen,
                 onShowPad = { isSignatureEditorOpen = true },
                 onHidePad = { isSignatureEditorOpen = false },
