@@ -486,5 +486,5 @@ private fun PulsingDot(color: Color) {
         initialValue = 1f, targetValue = 0.3f,
         animationSpec = infiniteRepeatable(tween(800), RepeatMode.Reverse), label = "pulse_alpha",
     )
-    Box(modifier = Modifier.size(10.dp).alpha(alpha).background(color, CircleShape))
+    Box(modifier = Modifier.size(DesignTokens.Size.dotLarge).alpha(alpha).background(color, CircleShape))
 }
