@@ -1,9 +1,19 @@
 package com.zalmerex.driver.features.profile
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.zalmerex.driver.core.AppGraph
 import com.zalmerex.driver.core.awaitMain
@@ -12,8 +22,10 @@ import com.zalmerex.driver.core.PASSWORD
 import com.zalmerex.driver.core.network.CsrfInterceptor
 import com.zalmerex.driver.core.network.NetworkModule
 import com.zalmerex.driver.core.storage.DriverSignatureStore
+import com.zalmerex.driver.features.documents.DriverDocumentsScreen
 import com.zalmerex.driver.features.documents.DriverDocumentsViewModel
 import com.zalmerex.driver.ui.components.loadDocumentFromUrl
+import com.zalmerex.driver.ui.theme.ZalmeRexTheme
 import com.zalmerex.stubs.BackendStub
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -31,8 +43,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -41,6 +55,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileJobsTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val ctx = ApplicationProvider.getApplicationContext<Application>()
     private val stub = BackendStub.start()
     private val g = AppGraph(ctx, stub.baseUrl())
@@ -115,20 +130,36 @@ class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun `upload, replace and preview a driver document, an unknown type keeps the sheet open`() {
         val client = NetworkModule.provideOkHttpClient(g.cookieJar, CsrfInterceptor())
         val vm = DriverDocumentsViewModel(api, client)
         await { !vm.state.value.isLoading && vm.state.value.documents.isNotEmpty() }
         val before = vm.state.value.documents.map { it.id }
-        var closed = false
-        vm.uploadDocument("ADR_CERTIFICATE", DriverDocumentsViewModel.labelForType("ADR_CERTIFICATE"),
-            byteArrayOf(1, 2), "document.jpg", "image/jpeg", "2020-01-01") { closed = true }
-        await { closed && !vm.state.value.isLoading && vm.state.value.documents.size == before.size + 1 }
+        // The add sheet, its picker answered with a photo from the app's cache through its FileProvider.
+        val host = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = host.get()
+        activity.setContent { ZalmeRexTheme(darkTheme = false) { DriverDocumentsScreen({}, vm) } }
+        val photo = File(ctx.cacheDir, "photo.jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -39)) }
+        // FileProvider keeps its roots in a static cache, which still holds an earlier test's data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        compose.onNodeWithContentDescription("Ajouter").performClick()
+        compose.onNodeWithText("Certificat ADR").performClick()
+        compose.onNode(isToggleable()).performClick()
+        compose.onNodeWithText("AAAA-MM-JJ").performTextInput("2020-01-01")
+        compose.onNodeWithText("Choisir un fichier (photo)").performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(FileProvider.getUriForFile(ctx, "com.zalmerex.driver.fileprovider", photo)))
+        compose.onNodeWithText("Envoyer").performClick()
+        await { !vm.state.value.isLoading && vm.state.value.documents.size == before.size + 1 }
+        compose.onNodeWithText("Ajouter un document").assertDoesNotExist()
+        host.destroy()
         val doc = vm.state.value.documents.first { it.id !in before }
         assertEquals("Certificat ADR", doc.name)
         assertEquals("EXPIRED", doc.status)
+        assertArrayEquals(photo.readBytes(), client.newCall(Request.Builder().url(vm.resolveUrl(doc.fileUrl)!!).build()).execute().body!!.bytes())
 
-        closed = false
+        var closed = false
         vm.updateDocument(doc.id, byteArrayOf(3, 4, 5), "document.jpg", "image/jpeg", "") { closed = true }
         await { closed && !vm.state.value.isLoading }
         val replaced = vm.state.value.documents.first { it.id == doc.id }
